@@ -1,0 +1,7 @@
+package com.syrorex.gaozhongapp.ui.entify;
+
+/**
+ * Declares no fields or methods. Only its type distinguishes its instances.
+ */
+public class FindCommunityTopEntify {
+}
