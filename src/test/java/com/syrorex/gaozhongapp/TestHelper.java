@@ -2,7 +2,17 @@ package com.syrorex.gaozhongapp;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.syrorex.gaozhongapp.util.Api;
+import com.syrorex.gaozhongapp.util.ApiUtils;
+import com.syrorex.gaozhongapp.util.LocalStorage;
 import com.syrorex.gaozhongapp.util.OkHttpManager;
+import com.syrorex.gaozhongapp.util.Sha1;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +30,21 @@ public class TestHelper {
         StubServer server = StubServer.start();
         server.reset();
         return server;
+    }
+
+    /**
+     * Logs a user in through the app's own login call (PostCheckLoginInfo, the password hashed as the
+     * login screen does) and stores the returned user as "loginData", as the login screen does.
+     */
+    public static String login(String phone, String password) throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("phoneNumber", phone);
+        params.put("password", Sha1.getInstance().encrypt(password));
+        String body = Api.getInstance().service.postCheckLoginInfo(ApiUtils.getCallApiHeaders(RuntimeEnvironment.getApplication(),
+                params, "PostData/PostCheckLoginInfo", ""), params).execute().body();
+        String user = JSON.parseObject(body).getString("userInfo");
+        new LocalStorage(RuntimeEnvironment.getApplication()).putString("loginData", user);
+        return user;
     }
 
     /** Runs the main looper until no HTTP call is in flight and nothing is left to run now. */
