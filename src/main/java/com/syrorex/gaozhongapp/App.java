@@ -11,6 +11,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.syrorex.gaozhongapp.player.entify.SongInfoEntify;
 import com.syrorex.gaozhongapp.ui.imsignature.GenerateTestUserSig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
 import java.util.ArrayList;
@@ -38,5 +39,7 @@ public class App extends Application {
         FileDownloader.setup(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         TUIKit.init(this, GenerateTestUserSig.SDKAPPID);
+        mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
+        mWxApi.registerApp("YOUR_WX_APP_ID");
     }
 }

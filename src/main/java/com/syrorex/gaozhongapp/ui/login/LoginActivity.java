@@ -25,6 +25,7 @@ import com.syrorex.gaozhongapp.ui.entify.QQLoginEntify;
 import com.syrorex.gaozhongapp.ui.entify.WechartLoginEntify;
 import com.syrorex.gaozhongapp.ui.imsignature.GenerateTestUserSig;
 import com.syrorex.gaozhongapp.ui.main.MainActivity;
+import com.syrorex.gaozhongapp.ui.mine.HelpPrivacyPolicyActivity;
 import com.syrorex.gaozhongapp.util.Api;
 import com.syrorex.gaozhongapp.util.ApiUtils;
 import com.syrorex.gaozhongapp.util.OnNoFastClickListener;
@@ -338,7 +339,7 @@ public class LoginActivity extends BaseActivity {
         tvPrivacyPolicy.setOnClickListener(new OnNoFastClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
-                Intent mIntent = new Intent(LoginActivity.this, PrivacyPolicyActivity.class);
+                Intent mIntent = new Intent(LoginActivity.this, HelpPrivacyPolicyActivity.class);
                 startActivity(mIntent);
             }
         });

@@ -315,6 +315,7 @@ public class MainActivity extends BaseActivity implements ConversationManagerKit
             Logger.i(""+(Integer.parseInt(vers_A[i])<Integer.parseInt(vers_B[i])));
         if (Integer.parseInt(vers_A[i])<Integer.parseInt(vers_B[i])){
                 isEnd = true;
+                break;
             }else if (Integer.parseInt(vers_A[i])>Integer.parseInt(vers_B[i])){
                 isEnd = false;
                 break;
