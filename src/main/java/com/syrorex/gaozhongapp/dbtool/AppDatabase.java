@@ -1,9 +1,12 @@
 package com.syrorex.gaozhongapp.dbtool;
 
+import com.raizlabs.android.dbflow.annotation.Database;
+
 /**
  * NAME：DB库名
  * VERSION：版本号 升级时改变数字
  */
+@Database(name = AppDatabase.NAME, version = AppDatabase.VERSION)
 public class AppDatabase {
         //下载使用数据库
         //数据库操作在DownAudioInfoDbUtil中

@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  * Each row is one audio entry in a group. The group is given by (type, typeName), matching
  * ListenListAlbum.type and name.
  */
-@Table(database = MyDatabase.class)
+@Table(database = AppDatabase.class)
 public class ListenListShow extends BaseModel {
     @PrimaryKey(autoincrement = true)
     public int  id;// 自增性 整形变量（必须要有！！）

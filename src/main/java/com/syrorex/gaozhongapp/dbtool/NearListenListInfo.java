@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  * One row per recent-listen list. addNearListenListInfo keeps one row per (type, name), but the
  * schema does not enforce it.
  */
-@Table(database = ClassicalradioDatabase.class)
+@Table(database = AppDatabase.class)
 public class NearListenListInfo extends BaseModel {
     /**
      * Stays 0 until the first save assigns it.
