@@ -6,7 +6,6 @@ import android.content.Context;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
-import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.syrorex.gaozhongapp.player.entify.SongInfoEntify;
 import com.syrorex.gaozhongapp.ui.imsignature.GenerateTestUserSig;
@@ -34,7 +33,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         sContext = getApplicationContext();
-        FlowManager.init(new FlowConfig.Builder(this).build());
+        FlowManager.init(this);
         FileDownloader.setup(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         TUIKit.init(this, GenerateTestUserSig.SDKAPPID);
