@@ -104,6 +104,7 @@ public class StubServer {
 
     private StubServer() {
         db = Db.load(SEED);
+        UserApi.register(routes);
     }
 
     /** Reloads the seed; everything stored since start is dropped. */
