@@ -42,7 +42,7 @@ class MediaApi {
         }
         if (q.path.startsWith("/audio/")) {
             for (Db.Audio a : q.db.audios) {
-                if (("/audio/" + a.audioID + ".wav").equals(q.path)) {
+                if (RadioApi.audioUrl(a).equals(q.path)) {
                     return new Resp(200, "audio/wav", wav(a.duration));
                 }
             }

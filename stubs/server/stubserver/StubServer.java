@@ -105,6 +105,8 @@ public class StubServer {
     private StubServer() {
         db = Db.load(SEED);
         UserApi.register(routes);
+        CommunityApi.register(routes);
+        RadioApi.register(routes);
     }
 
     /** Reloads the seed; everything stored since start is dropped. */
