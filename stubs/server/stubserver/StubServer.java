@@ -107,6 +107,7 @@ public class StubServer {
         UserApi.register(routes);
         CommunityApi.register(routes);
         RadioApi.register(routes);
+        AssetsApi.register(routes);
     }
 
     /** Reloads the seed; everything stored since start is dropped. */
@@ -118,7 +119,7 @@ public class StubServer {
     public boolean markOrderPaid(String outTradeNo) {
         Db d = db;
         synchronized (d) {
-            return false;
+            return AssetsApi.markOrderPaid(d, outTradeNo);
         }
     }
 
