@@ -40,7 +40,7 @@ public class TestHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("phoneNumber", phone);
         params.put("password", Sha1.getInstance().encrypt(password));
-        String body = Api.getInstance().service.postCheckLoginInfo(ApiUtils.getCallApiHeaders(RuntimeEnvironment.getApplication(),
+        String body = (String) Api.getInstance().service.postCheckLoginInfo(ApiUtils.getCallApiHeaders(RuntimeEnvironment.getApplication(),
                 params, "PostData/PostCheckLoginInfo", ""), params).execute().body();
         String user = JSON.parseObject(body).getString("userInfo");
         new LocalStorage(RuntimeEnvironment.getApplication()).putString("loginData", user);
