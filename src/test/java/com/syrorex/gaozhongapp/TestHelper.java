@@ -24,6 +24,20 @@ import static org.robolectric.Shadows.shadowOf;
  * Shared test helper: the backend stand-in in-process, and waiting for the app's calls and timed steps.
  */
 public class TestHelper {
+    static {
+        // Retrofit hands callbacks to the main looper only on Android, which it tells by the VM name
+        // "Dalvik". OkHttp's platform is fixed first, so that only Retrofit's Platform sees that name.
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     /** Starts (once) the backend stand-in and resets its data to the seed. */
     public static StubServer server() {
