@@ -25,7 +25,7 @@ import com.syrorex.gaozhongapp.player.entify.ReportEntify;
 import com.syrorex.gaozhongapp.smartrefreshlayout.SmartRefreshLayout;
 import com.syrorex.gaozhongapp.smartrefreshlayout.api.RefreshLayout;
 import com.syrorex.gaozhongapp.smartrefreshlayout.listener.OnRefreshLoadMoreListener;
-import com.syrorex.gaozhongapp.ui.entify.BackPostFgmtEntify;
+import com.syrorex.gaozhongapp.ui.entify.FindCommunityEntify;
 import com.syrorex.gaozhongapp.ui.entify.LoginEntify;
 import com.syrorex.gaozhongapp.ui.entify.ResultOkEntify;
 import com.syrorex.gaozhongapp.ui.radiostation.AnchorActivity;
@@ -58,8 +58,8 @@ import retrofit2.Response;
  */
 public class BackPostFragment extends BaseFragment {
     private RecyclerView rvBackPost;
-    private List<BackPostFgmtEntify> sendPostFgmtEntifies;
-    private BaseQuickAdapter<BackPostFgmtEntify,BaseViewHolder> rvBackPostAdapter;
+    private List<FindCommunityEntify.PostListBean> sendPostFgmtEntifies;
+    private BaseQuickAdapter<FindCommunityEntify.PostListBean,BaseViewHolder> rvBackPostAdapter;
     private String[] nowIdsArray;
     private int pageCount=0;
     private int pageSize=10;
@@ -138,10 +138,10 @@ public class BackPostFragment extends BaseFragment {
         rvBackPost.setNestedScrollingEnabled(false);
         rvBackPost.setHasFixedSize(true);
         rvBackPost.setFocusable(false);
-        rvBackPostAdapter = new BaseQuickAdapter<BackPostFgmtEntify, BaseViewHolder>(R.layout.item_back_post_fgmt) {
+        rvBackPostAdapter = new BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder>(R.layout.item_back_post_fgmt) {
 
             @Override
-            protected void convert(BaseViewHolder holder, final BackPostFgmtEntify item) {
+            protected void convert(BaseViewHolder holder, final FindCommunityEntify.PostListBean item) {
                 RelativeLayout rlLeft = holder.getView(R.id.rlLeft);
                 ImageView ivLeft = holder.getView(R.id.ivLeft);
                 TextView tvLeft = holder.getView(R.id.tvLeft);
@@ -640,7 +640,7 @@ public class BackPostFragment extends BaseFragment {
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.code() == 200) {
                             String s = response.body();
-                            List<BackPostFgmtEntify> backPostFgmtEntifies = JSON.parseArray(s, BackPostFgmtEntify.class);
+                            List<FindCommunityEntify.PostListBean> backPostFgmtEntifies = JSON.parseArray(s, FindCommunityEntify.PostListBean.class);
                             if (backPostFgmtEntifies != null) {
                                 // Page 0 replaces the whole list, and later pages append to it. If
                                 // the body does not parse, the list is left as it was but is still

@@ -28,6 +28,7 @@ import com.syrorex.gaozhongapp.network.view.ToastTool;
 import com.syrorex.gaozhongapp.player.PlayerActivity;
 import com.syrorex.gaozhongapp.player.entify.ReportEntify;
 import com.syrorex.gaozhongapp.ui.entify.CommunityTalkDetailsEntify;
+import com.syrorex.gaozhongapp.ui.entify.FindCommunityEntify;
 import com.syrorex.gaozhongapp.ui.entify.LoginEntify;
 import com.syrorex.gaozhongapp.ui.entify.ResultOkEntify;
 import com.syrorex.gaozhongapp.ui.entify.TalkEntify;
@@ -85,10 +86,10 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
 
     private ImageView ivAddPost;
 
-    private BaseQuickAdapter<CommunityTalkDetailsEntify.PostListTuiJianBean, BaseViewHolder> rvBoutiquePostsAdapter;
+    private BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder> rvBoutiquePostsAdapter;
 
-    private List<CommunityTalkDetailsEntify.PostListTuiJianBean> postListTuiJianBeans=new ArrayList<>();
-    private BaseQuickAdapter<CommunityTalkDetailsEntify.PostListBean, BaseViewHolder> rvPostAdapter;
+    private List<FindCommunityEntify.PostListBean> postListTuiJianBeans=new ArrayList<>();
+    private BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder> rvPostAdapter;
 
     private List<TalkEntify> followTopicList=new ArrayList<>();
 
@@ -100,7 +101,7 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
     private String topicID;
     private String topicName;
 
-    private List<CommunityTalkDetailsEntify.PostListBean> postListBeans=new ArrayList<>();
+    private List<FindCommunityEntify.PostListBean> postListBeans=new ArrayList<>();
     private CommunityTalkDetailsEntify communityTalkDetailsEntify;
 
     @Override
@@ -220,9 +221,9 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
         rvBoutiquePosts.setNestedScrollingEnabled(false);
         rvBoutiquePosts.setHasFixedSize(true);
         rvBoutiquePosts.setFocusable(false);
-        rvBoutiquePostsAdapter = new BaseQuickAdapter<CommunityTalkDetailsEntify.PostListTuiJianBean, BaseViewHolder>(R.layout.item_com_details_boutique) {
+        rvBoutiquePostsAdapter = new BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder>(R.layout.item_com_details_boutique) {
             @Override
-            protected void convert(BaseViewHolder helper, final CommunityTalkDetailsEntify.PostListTuiJianBean item) {
+            protected void convert(BaseViewHolder helper, final FindCommunityEntify.PostListBean item) {
 
                 helper.setText(R.id.tvDecs,item.getPostName())
                         .setOnClickListener(R.id.llItemClick, new OnNoFastClickListener() {
@@ -246,9 +247,9 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
         rvPost.setNestedScrollingEnabled(false);
         rvPost.setHasFixedSize(true);
         rvPost.setFocusable(false);
-        rvPostAdapter = new BaseQuickAdapter<CommunityTalkDetailsEntify.PostListBean, BaseViewHolder>(R.layout.item_find_community) {
+        rvPostAdapter = new BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder>(R.layout.item_find_community) {
             @Override
-            protected void convert(BaseViewHolder helper, final CommunityTalkDetailsEntify.PostListBean item) {
+            protected void convert(BaseViewHolder helper, final FindCommunityEntify.PostListBean item) {
 
 
                 RelativeLayout rlLeft = (RelativeLayout) helper.getView(R.id.rlLeft);
@@ -824,7 +825,7 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
 
                         if(communityTalkDetailsEntify.getTopicInfo()!=null){
 
-                            CommunityTalkDetailsEntify.TopicInfoBean topicInfoBean=communityTalkDetailsEntify.getTopicInfo();
+                            TalkEntify topicInfoBean=communityTalkDetailsEntify.getTopicInfo();
 
                             saveTopicToDb(topicInfoBean);
 
@@ -904,7 +905,7 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
      * Inserts or updates the local row for this topic, keyed by topicID. Each page load refreshes
      * name, colour, image, fan count and create time.
      */
-    private void saveTopicToDb(CommunityTalkDetailsEntify.TopicInfoBean topicInfoBean) {
+    private void saveTopicToDb(TalkEntify topicInfoBean) {
 
         TopicsBrowsedInfo topicsBrowsedInfo= SQLite.select().from(TopicsBrowsedInfo.class)
                 .where(TopicsBrowsedInfo_Table.topicID.is(topicInfoBean.getID()))

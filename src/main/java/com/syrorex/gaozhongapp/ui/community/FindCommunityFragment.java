@@ -29,6 +29,7 @@ import com.syrorex.gaozhongapp.smartrefreshlayout.api.RefreshLayout;
 import com.syrorex.gaozhongapp.smartrefreshlayout.header.ClassicsHeader;
 import com.syrorex.gaozhongapp.smartrefreshlayout.listener.OnRefreshLoadMoreListener;
 import com.syrorex.gaozhongapp.ui.entify.FindCommunityEntify;
+import com.syrorex.gaozhongapp.ui.entify.TalkEntify;
 import com.syrorex.gaozhongapp.ui.entify.LoginEntify;
 import com.syrorex.gaozhongapp.ui.entify.ResultOkEntify;
 import com.syrorex.gaozhongapp.ui.radiostation.AnchorActivity;
@@ -57,10 +58,10 @@ import retrofit2.Response;
 public class FindCommunityFragment extends BaseFragment {
 
     private FindCommunityEntify findCommunityEntify;
-    private List<FindCommunityEntify.TopicListBean> findCommunityTopEntifies = new ArrayList<>();
+    private List<TalkEntify> findCommunityTopEntifies = new ArrayList<>();
     private List<FindCommunityEntify.PostListBean> findCommunityEntifies = new ArrayList<>();
 
-    private BaseQuickAdapter<FindCommunityEntify.TopicListBean, BaseViewHolder> rvFindCommunityTopAdapter;
+    private BaseQuickAdapter<TalkEntify, BaseViewHolder> rvFindCommunityTopAdapter;
     private BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder> rvFindCommunityAdapter;
 
     private SmartRefreshLayout srlFindCommunity;
@@ -444,9 +445,9 @@ public class FindCommunityFragment extends BaseFragment {
         rvFindCommunityTop.setNestedScrollingEnabled(false);
         rvFindCommunityTop.setHasFixedSize(true);
         rvFindCommunityTop.setFocusable(false);
-        rvFindCommunityTopAdapter = new BaseQuickAdapter<FindCommunityEntify.TopicListBean, BaseViewHolder>(R.layout.item_find_community_top) {
+        rvFindCommunityTopAdapter = new BaseQuickAdapter<TalkEntify, BaseViewHolder>(R.layout.item_find_community_top) {
             @Override
-            protected void convert(BaseViewHolder helper, final FindCommunityEntify.TopicListBean item) {
+            protected void convert(BaseViewHolder helper, final TalkEntify item) {
                 ImageView ivImg = helper.getView(R.id.ivImg);
                 GlideDisplayImage.showImg(getActivity(), "http://img.example" + item.getTopicImg(), ivImg);
                 // Color.parseColor throws IllegalArgumentException for strings it cannot read.

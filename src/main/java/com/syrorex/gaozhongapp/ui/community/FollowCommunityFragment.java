@@ -29,6 +29,8 @@ import com.syrorex.gaozhongapp.smartrefreshlayout.api.RefreshLayout;
 import com.syrorex.gaozhongapp.smartrefreshlayout.header.ClassicsHeader;
 import com.syrorex.gaozhongapp.smartrefreshlayout.listener.OnRefreshLoadMoreListener;
 import com.syrorex.gaozhongapp.ui.entify.FollowCommunityFgmtEntify;
+import com.syrorex.gaozhongapp.ui.entify.FollowPeopleEntify;
+import com.syrorex.gaozhongapp.ui.entify.FindCommunityEntify;
 import com.syrorex.gaozhongapp.ui.entify.LoginEntify;
 import com.syrorex.gaozhongapp.ui.entify.ResultOkEntify;
 import com.syrorex.gaozhongapp.ui.radiostation.AnchorActivity;
@@ -66,12 +68,12 @@ public class FollowCommunityFragment extends BaseFragment {
     private SmartRefreshLayout srlFollowCommunity;
     private RecyclerView rvFollowCommunity, rvFollowPeople;
 
-    private BaseQuickAdapter<FollowCommunityFgmtEntify.UserListBean, BaseViewHolder> rvFollowPeopleAdapter;
-    private BaseQuickAdapter<FollowCommunityFgmtEntify.PostListBean, BaseViewHolder> rvFollowCommunityAdapter;
+    private BaseQuickAdapter<FollowPeopleEntify, BaseViewHolder> rvFollowPeopleAdapter;
+    private BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder> rvFollowCommunityAdapter;
 
     private FollowCommunityFgmtEntify followCommunityFgmtEntify;
-    private List<FollowCommunityFgmtEntify.UserListBean> userListBeans = new ArrayList<>();
-    private List<FollowCommunityFgmtEntify.PostListBean> postListBeans = new ArrayList<>();
+    private List<FollowPeopleEntify> userListBeans = new ArrayList<>();
+    private List<FindCommunityEntify.PostListBean> postListBeans = new ArrayList<>();
     /**
      * Anchor sent with every page request after the first. It is rewritten only by a page-0 load
      * that returns at least one post, and then holds that first post's ID.
@@ -168,7 +170,7 @@ public class FollowCommunityFragment extends BaseFragment {
                                             // the tile; "1,2,3,4" does not. The tile carries no
                                             // user data, only moreStatus = true.
                                             if (split.length > 4) {
-                                                FollowCommunityFgmtEntify.UserListBean userListBean = new FollowCommunityFgmtEntify.UserListBean();
+                                                FollowPeopleEntify userListBean = new FollowPeopleEntify();
                                                 userListBean.setMoreStatus(true);
                                                 userListBean.setUserName("更多");
                                                 userListBeans.add(userListBean);
@@ -232,7 +234,7 @@ public class FollowCommunityFragment extends BaseFragment {
                         public void onResponse(Call<String> call, Response<String> response) {
                             if (response.code() == 200) {
                                 String body = response.body();
-                                List<FollowCommunityFgmtEntify.PostListBean> postListBeanList = JSON.parseArray(body, FollowCommunityFgmtEntify.PostListBean.class);
+                                List<FindCommunityEntify.PostListBean> postListBeanList = JSON.parseArray(body, FindCommunityEntify.PostListBean.class);
                                 // An empty or unparsable page appends nothing but still ends the
                                 // load-more animation.
                                 if (postListBeanList != null && postListBeanList.size() > 0) {
@@ -329,9 +331,9 @@ public class FollowCommunityFragment extends BaseFragment {
 
         // Binds one post row: up to three thumbnails, author info, counters and the click handlers
         // for the row.
-        rvFollowCommunityAdapter = new BaseQuickAdapter<FollowCommunityFgmtEntify.PostListBean, BaseViewHolder>(R.layout.item_follow_community) {
+        rvFollowCommunityAdapter = new BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder>(R.layout.item_follow_community) {
             @Override
-            protected void convert(BaseViewHolder helper, FollowCommunityFgmtEntify.PostListBean item) {
+            protected void convert(BaseViewHolder helper, FindCommunityEntify.PostListBean item) {
                 RelativeLayout rlLeft = helper.getView(R.id.rlLeft);
                 ImageView ivLeft = helper.getView(R.id.ivLeft);
                 TextView tvLeft = helper.getView(R.id.tvLeft);
@@ -542,9 +544,9 @@ public class FollowCommunityFragment extends BaseFragment {
         rvFollowPeople.setHasFixedSize(true);
         rvFollowPeople.setFocusable(false);
 
-        rvFollowPeopleAdapter = new BaseQuickAdapter<FollowCommunityFgmtEntify.UserListBean, BaseViewHolder>(R.layout.item_follow_people_fgmt) {
+        rvFollowPeopleAdapter = new BaseQuickAdapter<FollowPeopleEntify, BaseViewHolder>(R.layout.item_follow_people_fgmt) {
             @Override
-            protected void convert(BaseViewHolder helper, FollowCommunityFgmtEntify.UserListBean item) {
+            protected void convert(BaseViewHolder helper, FollowPeopleEntify item) {
                 IconTextView itvMore = helper.getView(R.id.itvMore);
                 CircleImageView ivImg = helper.getView(R.id.ivImg);
 

@@ -43,7 +43,6 @@ import com.syrorex.gaozhongapp.smartrefreshlayout.api.RefreshLayout;
 import com.syrorex.gaozhongapp.smartrefreshlayout.header.ClassicsHeader;
 import com.syrorex.gaozhongapp.smartrefreshlayout.listener.OnRefreshLoadMoreListener;
 import com.syrorex.gaozhongapp.ui.entify.FindCommunityEntify;
-import com.syrorex.gaozhongapp.ui.entify.HotRecommendPostEntify;
 import com.syrorex.gaozhongapp.ui.entify.LoginEntify;
 import com.syrorex.gaozhongapp.ui.entify.MyCommunityEntify;
 import com.syrorex.gaozhongapp.ui.entify.PostTextFilterEntify;
@@ -121,8 +120,8 @@ public class PostDetailsActivity extends BaseActivity {
 
     private String followUserIds = "";//关注用户id集合
     private FindCommunityEntify.PostListBean postListBean;//帖子详情数据
-    private List<HotRecommendPostEntify> hotRecommendPostEntifies = new ArrayList<>();
-    private BaseQuickAdapter<HotRecommendPostEntify, BaseViewHolder> rvHotRecommendAdapter;
+    private List<FindCommunityEntify.PostListBean> hotRecommendPostEntifies = new ArrayList<>();
+    private BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder> rvHotRecommendAdapter;
     //先在本接口中拿到评论数据，在拿详情数据
     private List<PostDetailsCommentEntify> postDetailsCommentEntifies = new ArrayList<>();
     //用于页面展示的数据
@@ -227,9 +226,9 @@ public class PostDetailsActivity extends BaseActivity {
         rvHotRecommend.setNestedScrollingEnabled(false);
         rvHotRecommend.setHasFixedSize(true);
         rvHotRecommend.setFocusable(false);
-        rvHotRecommendAdapter = new BaseQuickAdapter<HotRecommendPostEntify, BaseViewHolder>(R.layout.item_post_details_hot_reommend) {
+        rvHotRecommendAdapter = new BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder>(R.layout.item_post_details_hot_reommend) {
             @Override
-            protected void convert(BaseViewHolder helper, final HotRecommendPostEntify item) {
+            protected void convert(BaseViewHolder helper, final FindCommunityEntify.PostListBean item) {
                 ImageView ivIcon = helper.getView(R.id.ivIcon);
                 TextView tvTopicName = helper.getView(R.id.tvTopicName);
                 String postImg = item.getPostImg();
@@ -747,7 +746,7 @@ public class PostDetailsActivity extends BaseActivity {
                 if (response.code() == 200) {
                     String body = response.body();
                     hotRecommendPostEntifies.clear();
-                    List<HotRecommendPostEntify> datas = JSON.parseArray(body, HotRecommendPostEntify.class);
+                    List<FindCommunityEntify.PostListBean> datas = JSON.parseArray(body, FindCommunityEntify.PostListBean.class);
                     if (datas != null && datas.size() > 0) {
                         llHotRecommend.setVisibility(View.VISIBLE);
                         hotRecommendPostEntifies.addAll(datas);

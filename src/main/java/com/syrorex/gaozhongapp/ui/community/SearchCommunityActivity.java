@@ -33,8 +33,8 @@ import com.syrorex.gaozhongapp.smartrefreshlayout.listener.OnRefreshLoadMoreList
 import com.syrorex.gaozhongapp.ui.entify.FollowCommunityFgmtEntify;
 import com.syrorex.gaozhongapp.ui.entify.LoginEntify;
 import com.syrorex.gaozhongapp.ui.entify.ResultOkEntify;
-import com.syrorex.gaozhongapp.ui.entify.SearchPeopleEntify;
-import com.syrorex.gaozhongapp.ui.entify.SearchPostEntify;
+import com.syrorex.gaozhongapp.ui.entify.FollowPeopleEntify;
+import com.syrorex.gaozhongapp.ui.entify.FindCommunityEntify;
 import com.syrorex.gaozhongapp.ui.im.ChatActivity;
 import com.syrorex.gaozhongapp.ui.radiostation.AnchorActivity;
 import com.syrorex.gaozhongapp.util.Api;
@@ -70,11 +70,11 @@ public class SearchCommunityActivity extends BaseActivity {
     private EditText etSendComment;
     private TextView tvSelectUser, tvSelectPost, tvClearHistory, tvSearch;
     private RecyclerView rvSearchPost, rvSearchUser, rvHistory;
-    private BaseQuickAdapter<SearchPostEntify, BaseViewHolder> rvPostAdapter;
-    private BaseQuickAdapter<SearchPeopleEntify, BaseViewHolder> rvSearchUserAdapter;
+    private BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder> rvPostAdapter;
+    private BaseQuickAdapter<FollowPeopleEntify, BaseViewHolder> rvSearchUserAdapter;
     private BaseQuickAdapter<SearchHistoryInfo, BaseViewHolder> rvHistoryAdapter;
-    private List<SearchPostEntify> searchPostEntifies = new ArrayList<>();
-    private List<SearchPeopleEntify> searchPeopleEntifies = new ArrayList<>();
+    private List<FindCommunityEntify.PostListBean> searchPostEntifies = new ArrayList<>();
+    private List<FollowPeopleEntify> searchPeopleEntifies = new ArrayList<>();
     private List<SearchHistoryInfo> searchHistoryInfos = new ArrayList<>();
     private String followIds;
     private int size = 10, pageCount = 0;
@@ -198,9 +198,9 @@ public class SearchCommunityActivity extends BaseActivity {
         rvSearchPost.setNestedScrollingEnabled(false);
         rvSearchPost.setHasFixedSize(true);
         rvSearchPost.setFocusable(false);
-        rvPostAdapter = new BaseQuickAdapter<SearchPostEntify, BaseViewHolder>(R.layout.item_find_community) {
+        rvPostAdapter = new BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder>(R.layout.item_find_community) {
             @Override
-            protected void convert(BaseViewHolder helper, SearchPostEntify item) {
+            protected void convert(BaseViewHolder helper, FindCommunityEntify.PostListBean item) {
                 RelativeLayout rlLeft = helper.getView(R.id.rlLeft);
                 ImageView ivLeft = helper.getView(R.id.ivLeft);
                 TextView tvLeft = helper.getView(R.id.tvLeft);
@@ -372,9 +372,9 @@ public class SearchCommunityActivity extends BaseActivity {
         rvSearchUser.setNestedScrollingEnabled(false);
         rvSearchUser.setHasFixedSize(true);
         rvSearchUser.setFocusable(false);
-        rvSearchUserAdapter = new BaseQuickAdapter<SearchPeopleEntify, BaseViewHolder>(R.layout.item_search_user_rv) {
+        rvSearchUserAdapter = new BaseQuickAdapter<FollowPeopleEntify, BaseViewHolder>(R.layout.item_search_user_rv) {
             @Override
-            protected void convert(BaseViewHolder helper, SearchPeopleEntify item) {
+            protected void convert(BaseViewHolder helper, FollowPeopleEntify item) {
                 CircleImageView civHeaderIcon = helper.getView(R.id.civHeaderIcon);
                 TextView tvFollow = helper.getView(R.id.tvFollow);
                 TextView tvTalkTo = helper.getView(R.id.tvTalkTo);
@@ -783,7 +783,7 @@ public class SearchCommunityActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.code() == 200) {
-                    List<SearchPeopleEntify> searchPeopleEntifyList = JSON.parseArray(response.body(), SearchPeopleEntify.class);
+                    List<FollowPeopleEntify> searchPeopleEntifyList = JSON.parseArray(response.body(), FollowPeopleEntify.class);
                     if (searchPeopleEntifyList != null && searchPeopleEntifyList.size() > 0) {
                         // startId becomes the first user's ID of every non-empty page, later pages
                         // included. It goes back to empty only on refresh, on the search button
@@ -851,7 +851,7 @@ public class SearchCommunityActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.code() == 200) {
-                    List<SearchPostEntify> searchPostEntifyList = JSON.parseArray(response.body(), SearchPostEntify.class);
+                    List<FindCommunityEntify.PostListBean> searchPostEntifyList = JSON.parseArray(response.body(), FindCommunityEntify.PostListBean.class);
                     if (searchPostEntifyList != null && searchPostEntifyList.size() > 0) {
                         // startId becomes the first post's ID of every non-empty page, the same
                         // rule as in the user search.

@@ -27,7 +27,7 @@ import com.syrorex.gaozhongapp.smartrefreshlayout.api.RefreshLayout;
 import com.syrorex.gaozhongapp.smartrefreshlayout.listener.OnRefreshLoadMoreListener;
 import com.syrorex.gaozhongapp.ui.entify.LoginEntify;
 import com.syrorex.gaozhongapp.ui.entify.ResultOkEntify;
-import com.syrorex.gaozhongapp.ui.entify.SendPostFgmtEntify;
+import com.syrorex.gaozhongapp.ui.entify.FindCommunityEntify;
 import com.syrorex.gaozhongapp.ui.radiostation.AnchorActivity;
 import com.syrorex.gaozhongapp.util.Api;
 import com.syrorex.gaozhongapp.util.ApiUtils;
@@ -59,8 +59,8 @@ public class SendPostFragment extends BaseFragment {
 
     private RecyclerView rvSendPost;
     private LoginEntify loginData;
-    private List<SendPostFgmtEntify> sendPostFgmtEntifies = new ArrayList<>();
-    private BaseQuickAdapter<SendPostFgmtEntify, BaseViewHolder> rvSendPostAdapter;
+    private List<FindCommunityEntify.PostListBean> sendPostFgmtEntifies = new ArrayList<>();
+    private BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder> rvSendPostAdapter;
     private SmartRefreshLayout srlSendPostFgmt;
     /**
      * Zero-based page index. Page n covers array positions n*pageSize up to, but not including,
@@ -179,9 +179,9 @@ public class SendPostFragment extends BaseFragment {
         rvSendPost.setNestedScrollingEnabled(false);
         rvSendPost.setHasFixedSize(true);
         rvSendPost.setFocusable(false);
-        rvSendPostAdapter = new BaseQuickAdapter<SendPostFgmtEntify, BaseViewHolder>(R.layout.item_send_post_fgmt) {
+        rvSendPostAdapter = new BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder>(R.layout.item_send_post_fgmt) {
             @Override
-            protected void convert(BaseViewHolder helper, final SendPostFgmtEntify item) {
+            protected void convert(BaseViewHolder helper, final FindCommunityEntify.PostListBean item) {
 
                 RelativeLayout rlLeft = helper.getView(R.id.rlLeft);
                 ImageView ivLeft = helper.getView(R.id.ivLeft);
@@ -640,7 +640,7 @@ public class SendPostFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.code() == 200) {
-                        List<SendPostFgmtEntify> sendPostFgmtEntifyLists = JSON.parseArray(response.body(), SendPostFgmtEntify.class);
+                        List<FindCommunityEntify.PostListBean> sendPostFgmtEntifyLists = JSON.parseArray(response.body(), FindCommunityEntify.PostListBean.class);
                         if (sendPostFgmtEntifyLists != null) {
                             // Page 0 means a refresh or a reload after deletion, so the old rows
                             // are dropped before the new ones are added. Later pages append. If

@@ -59,15 +59,15 @@ public class TalkCommunityFragment extends BaseFragment
     private RecyclerView rvRecommendTalk;
     private LinearLayout llRecommendTalkMore;
     private LinearLayout llTjTalk;
-    private BaseQuickAdapter<TalkCommunityFgmtEntify.TuiJianTopicListBean, BaseViewHolder> rvRecommendTalkAdapter;
-    private List<TalkCommunityFgmtEntify.TuiJianTopicListBean> recommendTalkEntifies = new ArrayList<>();
+    private BaseQuickAdapter<TalkEntify, BaseViewHolder> rvRecommendTalkAdapter;
+    private List<TalkEntify> recommendTalkEntifies = new ArrayList<>();
 
     //我的话题
     private RecyclerView rvMyTalk;
     private LinearLayout llMyTalkMore;
     private LinearLayout llMyTalk;
-    private BaseQuickAdapter<TalkCommunityFgmtEntify.MeDeTopicListBean, BaseViewHolder> rvMyTalkAdapter;
-    private List<TalkCommunityFgmtEntify.MeDeTopicListBean> myTalkEntifies = new ArrayList<>();
+    private BaseQuickAdapter<TalkEntify, BaseViewHolder> rvMyTalkAdapter;
+    private List<TalkEntify> myTalkEntifies = new ArrayList<>();
 
     //最近浏览
     private RecyclerView rvNearestTalk;
@@ -299,9 +299,9 @@ public class TalkCommunityFragment extends BaseFragment
         rvRecommendTalk.setNestedScrollingEnabled(false);
         rvRecommendTalk.setHasFixedSize(true);
         rvRecommendTalk.setFocusable(false);
-        rvRecommendTalkAdapter = new BaseQuickAdapter<TalkCommunityFgmtEntify.TuiJianTopicListBean, BaseViewHolder>(R.layout.item_recommend_talk) {
+        rvRecommendTalkAdapter = new BaseQuickAdapter<TalkEntify, BaseViewHolder>(R.layout.item_recommend_talk) {
             @Override
-            protected void convert(BaseViewHolder helper, final TalkCommunityFgmtEntify.TuiJianTopicListBean item) {
+            protected void convert(BaseViewHolder helper, final TalkEntify item) {
                 ImageView ivBgTop = helper.getView(R.id.ivBgTop);
                 ivBgTop.setBackgroundColor(Color.parseColor(item.getTopicColor()));
 
@@ -361,9 +361,9 @@ public class TalkCommunityFragment extends BaseFragment
         rvMyTalk.setNestedScrollingEnabled(false);
         rvMyTalk.setHasFixedSize(true);
         rvMyTalk.setFocusable(false);
-        rvMyTalkAdapter = new BaseQuickAdapter<TalkCommunityFgmtEntify.MeDeTopicListBean, BaseViewHolder>(R.layout.item_my_talk) {
+        rvMyTalkAdapter = new BaseQuickAdapter<TalkEntify, BaseViewHolder>(R.layout.item_my_talk) {
             @Override
-            protected void convert(BaseViewHolder helper, final TalkCommunityFgmtEntify.MeDeTopicListBean item) {
+            protected void convert(BaseViewHolder helper, final TalkEntify item) {
                 ImageView ivBgTop = helper.getView(R.id.ivBgTop);
                 ivBgTop.setBackgroundColor(Color.parseColor(item.getTopicColor()));
 
