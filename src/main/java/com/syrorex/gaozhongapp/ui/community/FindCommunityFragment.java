@@ -477,7 +477,7 @@ public class FindCommunityFragment extends BaseFragment {
      */
     private void commentPrise(final String postID) {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("PostID", postID + "");
         // The same map is sent both as the body and to getCallApiHeaders. Any field added to the
         // body must be added to this one map.
@@ -612,7 +612,7 @@ public class FindCommunityFragment extends BaseFragment {
      */
     private void deletePost() {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         // The post ID comes from the last menu opening, not from the current event. reportEntify
         // must have been set by a popup tap first.
         map.put("postID", reportEntify.getTargetId() + "");
@@ -656,7 +656,7 @@ public class FindCommunityFragment extends BaseFragment {
      */
     private void postWorking() {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("postID", reportEntify.getTargetId() + "");
         Api.getInstance().service.postInsertPostUseJingPin(ApiUtils.getCallApiHeaders(getActivity(), map, "PostData/PostInsertPostUseJingPin", ""), map).enqueue(new Callback<String>() {
             @Override
@@ -690,7 +690,7 @@ public class FindCommunityFragment extends BaseFragment {
      */
     private void reportOtherUser() {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         // All four fields are stringified, so a missing value reaches the server as the text
         // "null" rather than being left out.
         map.put("targetUserID", reportEntify.getTargetUserID() + "");

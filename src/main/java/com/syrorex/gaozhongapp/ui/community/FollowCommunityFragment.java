@@ -602,7 +602,7 @@ public class FollowCommunityFragment extends BaseFragment {
      */
     private void commentPrise(String id) {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("PostID", id + "");
         Api.getInstance().service.postInsertPostPraise(ApiUtils.getCallApiHeaders(getActivity(),
                 map, "PostData/PostInsertPostPraise", ""), map)
@@ -700,7 +700,7 @@ public class FollowCommunityFragment extends BaseFragment {
      */
     private void deletePost() {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("postID", reportEntify.getTargetId() + "");
         Api.getInstance().service.postDeletePostInfo(ApiUtils.getCallApiHeaders(getActivity(),
                 map, "PostData/PostDeletePostInfo", ""), map)
@@ -743,7 +743,7 @@ public class FollowCommunityFragment extends BaseFragment {
      */
     private void postWorking() {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("postID", reportEntify.getTargetId() + "");
         Api.getInstance().service.postInsertPostUseJingPin(ApiUtils.getCallApiHeaders(getActivity(),
                 map, "PostData/PostInsertPostUseJingPin", ""), map)
@@ -779,7 +779,7 @@ public class FollowCommunityFragment extends BaseFragment {
      */
     private void reportOtherUser() {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("targetUserID", reportEntify.getTargetUserID() + "");
         map.put("targetType", reportEntify.getTargetType() + "");
         map.put("targetId", reportEntify.getTargetId() + "");
