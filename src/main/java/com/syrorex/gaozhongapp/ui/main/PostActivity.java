@@ -266,12 +266,12 @@ public class PostActivity extends BaseActivity {
         }
 
         startProgressDialog("加载中...");
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         // Only the title plus the plain text pieces gathered by getEditData are checked, joined
         // with no separator.
         params.put("content", ApiUtils.string2Unicode(postTitle + filterText));
 
-        Map<String, String> headers = ApiUtils.getCallApiHeaders(this, params, "PostData/PostTextFilter", "");
+        Map<String, Object> headers = ApiUtils.getCallApiHeaders(this, params, "PostData/PostTextFilter", "");
         Call<String> callPostTextFilter = Api.getInstance().service.postTextFilter(headers, params);
         callPostTextFilter.enqueue(new retrofit2.Callback<String>() {
             @Override
@@ -367,7 +367,7 @@ public class PostActivity extends BaseActivity {
 
         // params only feeds the header computation, while bodies is what gets sent, so each field
         // must go into both with the same value.
-        Map<String, String> headers = ApiUtils.getCallApiHeaders(this, params, "PostData/PostInsertPostInfo", "");
+        Map<String, Object> headers = ApiUtils.getCallApiHeaders(this, params, "PostData/PostInsertPostInfo", "");
         Call<String> callPostInsertPostInfos = Api.getInstance().service.postInsertPostInfo(headers, bodies);
         callPostInsertPostInfos.enqueue(new retrofit2.Callback<String>() {
             @Override
