@@ -41,7 +41,7 @@ public class TestHelper {
         params.put("phoneNumber", phone);
         params.put("password", Sha1.getInstance().encrypt(password));
         String body = Api.getInstance().service.postCheckLoginInfo(ApiUtils.getCallApiHeaders(RuntimeEnvironment.getApplication(),
-                params, "PostData/PostCheckLoginInfo", ""), params).execute().body();
+                params, "PostData/PostCheckLoginInfo", ""), params).execute().body().toString();
         String user = JSON.parseObject(body).getString("userInfo");
         new LocalStorage(RuntimeEnvironment.getApplication()).putString("loginData", user);
         return user;
