@@ -244,7 +244,7 @@ public class BuyAlbumActivity extends BaseActivity {
         startProgressDialog("加载中...");
         String url = "PostData/PostBuyRadio";
         String params = "";
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         // The same map is signed into the headers and sent as the request body, so the two must
         // agree.
         map.put("radioID", albumListFgmtEntify.getRadio().getRadioID() + "");
