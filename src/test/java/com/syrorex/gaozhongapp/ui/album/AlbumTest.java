@@ -1,0 +1,264 @@
+package com.syrorex.gaozhongapp.ui.album;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syrorex.gaozhongapp.App;
+import com.syrorex.gaozhongapp.R;
+import com.syrorex.gaozhongapp.TestHelper;
+import com.syrorex.gaozhongapp.dbtool.PraiseInfoDbUtil;
+import com.syrorex.gaozhongapp.player.PlayerActivity;
+import com.syrorex.gaozhongapp.player.entify.SongInfoEntify;
+import com.syrorex.gaozhongapp.ui.main.CommentDetailsActivity;
+import com.syrorex.gaozhongapp.ui.myassets.DCoinActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Db;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Album jobs J22-J29, J80 and their gates, driven from the album screen as a user opens it from an album tile
+ * (extras radioID / radioType as RankingFragment sends them). Seed: album 63 free (3 episodes), album 8 paid 30
+ * (4 episodes); user 4 has no coins and no membership.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+    private StubServer server;
+    private Db.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHelper.server();
+        TestHelper.login("13800000004", "abc123");
+        me = server.db.user(4);
+        // The radio tab has already queued its recommended audio when the user reaches an album tile.
+        App.nowSongInfoEntifies.clear();
+        SongInfoEntify playing = new SongInfoEntify();
+        playing.setAudioUrl("/audio/recommended.m4a");
+        App.nowSongInfoEntifies.add(playing);
+        App.nowPlayPosition = 0;
+    }
+
+    private AlbumActivity open(String radioID, int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class);
+        intent.putExtra("radioID", radioID);
+        intent.putExtra("radioType", "ZJ");
+        intent.putExtra("selectFgmtPosition", tab);
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        TestHelper.idle();
+        return activity;
+    }
+
+    private View tab(AlbumActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View row(View root, int listId, int position) {
+        RecyclerView rv = root.findViewById(listId);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 10000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        TestHelper.idle();
+    }
+
+    private Intent nextActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void j22_freeAlbumListsAllEpisodes() {
+        View list = tab(open("63", 1), AlbumListFragment.class);
+        assertEquals("播放全部", text(list, R.id.tvPalyAllText));
+        assertEquals("共 3 节   已听 0 节", text(list, R.id.tvAllAndPlayCount));
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.rvAudioList)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(list, R.id.rvAudioList, 2).findViewById(R.id.itvMore).getVisibility());
+        click(list.findViewById(R.id.llChangeList));
+        assertEquals("3", text(list, R.id.tvAllShowCount));
+    }
+
+    @Test
+    public void j23_nonPayerTriesFirstTwoEpisodesOnly() {
+        View list = tab(open("8", 1), AlbumListFragment.class);
+        assertEquals("试听专辑", text(list, R.id.tvPalyAllText));
+        assertEquals("30蝶币 ( 会员免费 )", text(list, R.id.tvPrice));
+        click(row(list, R.id.rvAudioList, 2).findViewById(R.id.llClick));
+        assertEquals("请先成为会员或购买专辑", ShadowToast.getTextOfLatestToast());
+        click(list.findViewById(R.id.llChangeList));
+        assertEquals("请先成为会员或购买专辑", ShadowToast.getTextOfLatestToast());
+        click(row(list, R.id.rvAudioList, 0).findViewById(R.id.llClick));
+        assertEquals(2, App.nowSongInfoEntifies.size());
+        assertEquals(7, App.albumType);
+        assertEquals(PlayerActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gate_boughtAndMemberPlayTheWholeAlbum() {
+        Db.Purchase p = new Db.Purchase();
+        p.userID = 4;
+        p.radioID = 8;
+        server.db.purchases.add(p);
+        View list = tab(open("8", 1), AlbumListFragment.class);
+        assertEquals("播放全部", text(list, R.id.tvPalyAllText));
+        click(list.findViewById(R.id.llPlayAll));
+        assertEquals(4, App.nowSongInfoEntifies.size());
+
+        server.db.purchases.clear();
+        me.finishTime = "2099-01-01 00:00:00";
+        TestHelper.login("13800000004", "abc123");
+        list = tab(open("8", 1), AlbumListFragment.class);
+        assertEquals("播放全部", text(list, R.id.tvPalyAllText));
+    }
+
+    @Test
+    public void j24_introductionShowsAlbumHtml() {
+        View details = tab(open("8", 0), AlbumDetailsFragment.class);
+        WebView web = details.findViewById(R.id.wvAlbumDetailsFgmt);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("3500词分组精讲"));
+    }
+
+    @Test
+    public void j25_anchorClipPlaysThatAnchorsAudio() {
+        View anchors = tab(open("8", 2), AlbumAnchorFragment.class);
+        View anchor = row(anchors, R.id.rvAlbumAnchor, 0);
+        assertEquals("王老师", text(anchor, R.id.tvTitle));
+        click(row(anchor, R.id.rvAnchorItem, 0).findViewById(R.id.llItemClick));
+        assertEquals(6, App.albumType);
+        assertEquals(PlayerActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j26_commentFilterAndLike() throws Exception {
+        View comments = tab(open("8", 3), AlbumCommentFragment.class);
+        EditText et = comments.findViewById(R.id.etCommentPost);
+        et.setText("这里有人作弊");
+        click(comments.findViewById(R.id.tvSendPost));
+        assertEquals("评论内容包含敏感词", ShadowToast.getTextOfLatestToast());
+        et.setText("好专辑");
+        click(comments.findViewById(R.id.tvSendPost));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        View first = row(comments, R.id.rvComment, 0);
+        assertEquals("好专辑", text(first, R.id.tvContent));
+
+        click(first.findViewById(R.id.llPrise));
+        assertEquals("成功点赞", ShadowToast.getTextOfLatestToast());
+        String id = "";
+        for (Db.Comment c : server.db.comments) {
+            if ("好专辑".equals(c.content)) {
+                id = "" + c.pingLunID;
+            }
+        }
+        assertNotNull(PraiseInfoDbUtil.selectPraiseInfo("comment", id));
+        TestHelper.waitFor(600);
+        click(row(comments, R.id.rvComment, 0).findViewById(R.id.llPrise));
+        assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j27_threadReply() {
+        Db.Comment c = server.db.comments.get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailsActivity.class);
+        intent.putExtra("pingLunID", "" + c.pingLunID);
+        intent.putExtra("getCommentFromId", "" + c.targetID);
+        intent.putExtra("commentType", c.targetType);
+        intent.putExtra("userId", "" + c.userID);
+        intent.putExtra("headerUrlStr", "/avatar/u1.png");
+        intent.putExtra("userName", "王老师");
+        Activity a = Robolectric.buildActivity(CommentDetailsActivity.class, intent).setup().get();
+        TestHelper.idle();
+        assertEquals(c.content, ((TextView) a.findViewById(R.id.tvContent)).getText().toString());
+        int replies = c.replies.size();
+        ((EditText) a.findViewById(R.id.etSendComment)).setText("收到，谢谢");
+        click(a.findViewById(R.id.tvSendPost));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(replies + 1, ((RecyclerView) a.findViewById(R.id.rvCommentSub)).getAdapter().getItemCount());
+    }
+
+    private BuyAlbumActivity buy() {
+        View list = tab(open("8", 1), AlbumListFragment.class);
+        click(list.findViewById(R.id.tvBuy));
+        Intent intent = nextActivity();
+        BuyAlbumActivity a = Robolectric.buildActivity(BuyAlbumActivity.class, intent).setup().get();
+        TestHelper.idle();
+        return a;
+    }
+
+    @Test
+    public void j28_buyWithEnoughCoins() {
+        me.diebi = 50; // topped up earlier
+        BuyAlbumActivity a = buy();
+        TextView pay = a.findViewById(R.id.tvPay);
+        assertEquals("确认支付", pay.getText().toString());
+        click(pay);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogLeft));
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals(20, me.diebi);
+        assertTrue(server.db.bought(4, 8));
+        assertEquals("播放全部", text(tab(open("8", 1), AlbumListFragment.class), R.id.tvPalyAllText));
+    }
+
+    @Test
+    public void j28_tooFewCoinsAsksToRecharge() {
+        me.diebi = 10;
+        BuyAlbumActivity a = buy();
+        TextView pay = a.findViewById(R.id.tvPay);
+        assertEquals("还需20蝶币,请充值", pay.getText().toString());
+        click(pay);
+        assertEquals(DCoinActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertEquals(10, me.diebi);
+        assertTrue(!server.db.bought(4, 8));
+    }
+
+    @Test
+    public void j29_joinSelectedEpisodesToListenList() {
+        View list = tab(open("63", 1), AlbumListFragment.class);
+        click(list.findViewById(R.id.itvJoinListenList));
+        click(list.findViewById(R.id.tvStartDownload));
+        assertEquals("请选择需要加入的节目", ShadowToast.getTextOfLatestToast());
+        click(list.findViewById(R.id.llCheckAll));
+        assertEquals("加入听单(3)", text(list, R.id.tvStartDownload));
+        click(list.findViewById(R.id.tvStartDownload));
+        assertEquals("已加入听单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j80_shareAlbumToWechat() {
+        View list = tab(open("63", 1), AlbumListFragment.class);
+        click(list.findViewById(R.id.llShare));
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(sheet.findViewById(R.id.llShareToWechart));
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}
