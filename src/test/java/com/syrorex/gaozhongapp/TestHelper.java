@@ -24,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Shared test helper: the backend stand-in in-process, and waiting for the app's calls and timed steps.
  */
 public class TestHelper {
+
     /** Starts (once) the backend stand-in and resets its data to the seed. */
     public static StubServer server() {
         StubServer server = StubServer.start();
