@@ -850,7 +850,7 @@ public class AnchorActivity extends BaseActivity {
      */
     private void commentPrise(String postId) {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("PostID", postId+"");
         Api.getInstance(). service.postInsertPostPraise(ApiUtils.getCallApiHeaders(AnchorActivity.this,map,"PostData/PostInsertPostPraise",""),map)
                 .enqueue(new retrofit2.Callback<String>() {
@@ -1257,7 +1257,7 @@ public class AnchorActivity extends BaseActivity {
     //删除帖子
     private void deletePost() {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         // The target ID is the post ID stored when the post's popup was opened.
         map.put("postID", reportEntify.getTargetId()+"");
         Api.getInstance(). service.postDeletePostInfo(ApiUtils.getCallApiHeaders(AnchorActivity.this,map,"PostData/PostDeletePostInfo",""),map)
@@ -1297,7 +1297,7 @@ public class AnchorActivity extends BaseActivity {
     //申请精品帖子
     private void postWorking() {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("postID", reportEntify.getTargetId()+"");
         Api.getInstance(). service.postInsertPostUseJingPin(ApiUtils.getCallApiHeaders(AnchorActivity.this,map,"PostData/PostInsertPostUseJingPin",""),map)
                 .enqueue(new retrofit2.Callback<String>() {
@@ -1327,7 +1327,7 @@ public class AnchorActivity extends BaseActivity {
     //举报评论与帖子
     private void reportOtherUser() {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("targetUserID", reportEntify.getTargetUserID()+"");
         map.put("targetType", reportEntify.getTargetType()+"");
         map.put("targetId", reportEntify.getTargetId()+"");
