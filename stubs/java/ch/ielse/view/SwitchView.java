@@ -1,22 +1,30 @@
-// Stand-in for ch.ielse.view.SwitchView (ch.ielse:switchbutton): the library is not served on Maven Central.
-// A tap asks the listener (toggleToOn/toggleToOff) and the listener decides by calling toggleSwitch;
-// toggleSwitch never calls the listener. Without a listener a tap toggles.
 package ch.ielse.view;
+
+// Stand-in for SwitchView (ch.ielse.view), which no Maven repository here serves: a tap asks the
+// listener to turn on or off, and the listener applies the change with toggleSwitch, as the app expects.
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class SwitchView extends View {
-    private boolean opened;
+
+    private boolean opened = false;
     private OnStateChangedListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF rect = new RectF();
+
+    public SwitchView(Context context) {
+        this(context, null);
+    }
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setClickable(true);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,8 +43,8 @@ public class SwitchView extends View {
         return opened;
     }
 
-    public void toggleSwitch(boolean isOpened) {
-        opened = isOpened;
+    public void toggleSwitch(boolean opened) {
+        this.opened = opened;
         invalidate();
     }
 
@@ -46,11 +54,12 @@ public class SwitchView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int w = getWidth(), h = getHeight();
-        paint.setColor(opened ? Color.parseColor("#36a3ff") : Color.LTGRAY);
-        canvas.drawRoundRect(0, 0, w, h, h / 2f, h / 2f, paint);
+        float h = getHeight(), w = getWidth();
+        rect.set(0, 0, w, h);
+        paint.setColor(opened ? Color.rgb(0x4C, 0xD9, 0x64) : Color.LTGRAY);
+        canvas.drawRoundRect(rect, h / 2, h / 2, paint);
         paint.setColor(Color.WHITE);
-        canvas.drawCircle(opened ? w - h / 2f : h / 2f, h / 2f, h / 2f - 4, paint);
+        canvas.drawCircle(opened ? w - h / 2 : h / 2, h / 2, h / 2 - 2, paint);
     }
 
     public interface OnStateChangedListener {
