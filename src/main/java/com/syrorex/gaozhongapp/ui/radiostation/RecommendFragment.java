@@ -46,6 +46,8 @@ public class RecommendFragment extends BaseFragment {
     private BaseQuickAdapter<RecommendRadioEntify.JpRadioListBean, BaseViewHolder> rvJpRadioAdapter;
     private BaseQuickAdapter<SongInfoEntify, BaseViewHolder> rvHotShowAdapter, rvNewShowAdapter;
     private List<RecommendRadioEntify.ChannelListBean> channelList = new ArrayList<>();
+    private List<SongInfoEntify> hotShows = new ArrayList<>();
+    private List<SongInfoEntify> newShows = new ArrayList<>();
     private ShowPopuWindow showPopuWindow;
 
     @Override
@@ -150,14 +152,14 @@ public class RecommendFragment extends BaseFragment {
         };
         rvJpRadio.setAdapter(rvJpRadioAdapter);
 
-        rvHotShowAdapter = showAdapter(rvHotShow, 5, "最热节目");
-        rvNewShowAdapter = showAdapter(rvNewShow, 4, "最新节目");
+        rvHotShowAdapter = showAdapter(rvHotShow, hotShows, 5, "最热节目");
+        rvNewShowAdapter = showAdapter(rvNewShow, newShows, 4, "最新节目");
     }
 
     /**
      * 节目横向列表，点击弹出节目操作菜单
      */
-    private BaseQuickAdapter<SongInfoEntify, BaseViewHolder> showAdapter(RecyclerView recyclerView, final int albumType, final String albumName) {
+    private BaseQuickAdapter<SongInfoEntify, BaseViewHolder> showAdapter(RecyclerView recyclerView, final List<SongInfoEntify> shows, final int albumType, final String albumName) {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
@@ -172,7 +174,7 @@ public class RecommendFragment extends BaseFragment {
                         .setOnClickListener(R.id.llItemClick, new OnNoFastClickListener() {
                             @Override
                             protected void onNoDoubleClick(View v) {
-                                showPopuWindow.showRecommendAudioOperatePopuWidow(rootView, getData(), helper.getPosition(), albumType, "" + albumType, albumName);
+                                showPopuWindow.showRecommendAudioOperatePopuWidow(rootView, shows, helper.getPosition(), albumType, "" + albumType, albumName);
                             }
                         });
             }
@@ -192,8 +194,12 @@ public class RecommendFragment extends BaseFragment {
                             if (recommendRadioEntify != null) {
                                 rvJpRadioAdapter.replaceData(recommendRadioEntify.getJpRadioList());
                                 //节目转换为播放列表条目，供操作菜单加入听单、下载
-                                rvHotShowAdapter.replaceData(JSON.parseArray(JSON.toJSONString(recommendRadioEntify.getHotAudioList()), SongInfoEntify.class));
-                                rvNewShowAdapter.replaceData(JSON.parseArray(JSON.toJSONString(recommendRadioEntify.getNewAudioList()), SongInfoEntify.class));
+                                hotShows.clear();
+                                hotShows.addAll(JSON.parseArray(JSON.toJSONString(recommendRadioEntify.getHotAudioList()), SongInfoEntify.class));
+                                rvHotShowAdapter.replaceData(hotShows);
+                                newShows.clear();
+                                newShows.addAll(JSON.parseArray(JSON.toJSONString(recommendRadioEntify.getNewAudioList()), SongInfoEntify.class));
+                                rvNewShowAdapter.replaceData(newShows);
                             }
                         } else {
                             ToastTool.normal("请求失败,请检查网络");
