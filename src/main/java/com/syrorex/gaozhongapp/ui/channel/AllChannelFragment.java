@@ -22,6 +22,8 @@ import com.syrorex.gaozhongapp.util.GlideDisplayImage;
 import com.syrorex.gaozhongapp.util.OnNoFastClickListener;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,5 +148,10 @@ public class AllChannelFragment extends BaseFragment {
 
     @Override
     protected void setListener() {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void playerEvent(PlayerEvent playerEvent) {
+
     }
 }

@@ -27,6 +27,8 @@ import com.syrorex.gaozhongapp.util.OnNoFastClickListener;
 import com.syrorex.gaozhongapp.util.ShowPopuWindow;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,5 +249,10 @@ public class RecommendFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void playerEvent(PlayerEvent playerEvent) {
+
     }
 }

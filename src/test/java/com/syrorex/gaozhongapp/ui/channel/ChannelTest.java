@@ -1,0 +1,77 @@
+package com.syrorex.gaozhongapp.ui.channel;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.syrorex.gaozhongapp.R;
+import com.syrorex.gaozhongapp.TestHelper;
+import com.syrorex.gaozhongapp.eventbus.PlayerEvent;
+import com.syrorex.gaozhongapp.ui.entify.RecommendRadioEntify;
+import com.syrorex.gaozhongapp.ui.radiostation.ChannelFragment;
+import com.syrorex.gaozhongapp.ui.radiostation.RadioTestBase;
+import com.syrorex.gaozhongapp.ui.radiostation.RecommendFragment;
+import com.syrorex.gaozhongapp.util.LocalStorage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import ch.ielse.view.SwitchView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelTest extends RadioTestBase {
+
+    @Test
+    public void channelTabsShowAllAndEachChannelsAlbums() {
+        ChannelFragment fragment = show(new ChannelFragment());
+        View root = fragment.getView();
+        ViewPager pager = root.findViewById(R.id.vpChannelFgmt);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("全部", pager.getAdapter().getPageTitle(0));
+        assertTrue(list(root, R.id.rvAllChannel).getAdapter().getItemCount() >= 2);
+        // a channel picked in the grid popup (or on the recommend tab) jumps the pager
+        PlayerEvent event = new PlayerEvent("channelFragmetToChannel");
+        event.setFragmentChannelPosition(4);
+        EventBus.getDefault().post(event);
+        TestHelper.idle();
+        assertEquals(4, pager.getCurrentItem());
+        View page = null;
+        for (android.support.v4.app.Fragment f : fragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof SingleChannelFragment && "最热专辑 - 数学".equals(text(f.getView(), R.id.tvTitle))) {
+                page = f.getView();
+            }
+        }
+        assertEquals(2, list(page, R.id.rvNewestSingleChannel).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void chooseVisibleChannelsKeepsAtLeastFour() {
+        LocalStorage storage = new LocalStorage(RuntimeEnvironment.getApplication());
+        storage.putString("channelData", storage.getString("channelData", "").replaceFirst("\"selectd\":\"1\"", "\"selectd\":\"0\""));
+        View recommend = show(new RecommendFragment()).getView();
+        assertEquals(3, list(recommend, R.id.rvChannel).getAdapter().getItemCount());
+        tap(recommend.findViewById(R.id.llChannelEdit));
+        ChannelActivity channels = start(ChannelActivity.class, next());
+        RecyclerView rows = list(channels.getWindow().getDecorView(), R.id.rvChannel);
+        SwitchView first = rows.getChildAt(0).findViewById(R.id.svSelect);
+        tap(first);
+        assertTrue(first.isOpened());
+        List<RecommendRadioEntify.ChannelListBean> saved = JSON.parseArray(storage.getString("channelData", ""), RecommendRadioEntify.ChannelListBean.class);
+        assertEquals("1", saved.get(0).getSelectd());
+        SwitchView second = rows.getChildAt(1).findViewById(R.id.svSelect);
+        tap(second);
+        assertEquals("最少选择4个", ShadowToast.getTextOfLatestToast());
+        assertTrue(second.isOpened());
+    }
+}

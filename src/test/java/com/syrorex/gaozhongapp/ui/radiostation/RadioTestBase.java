@@ -1,0 +1,83 @@
+package com.syrorex.gaozhongapp.ui.radiostation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.syrorex.gaozhongapp.App;
+import com.syrorex.gaozhongapp.R;
+import com.syrorex.gaozhongapp.TestHelper;
+import com.syrorex.gaozhongapp.util.Api;
+import com.syrorex.gaozhongapp.util.ApiUtils;
+import com.syrorex.gaozhongapp.util.LocalStorage;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the radio-station tests: seeded server, a logged-in pupil, the channel list CountDown stores. */
+public abstract class RadioTestBase {
+    protected StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHelper.server();
+        App.nowSongInfoEntifies.clear();
+        TestHelper.login("13800000004", "abc123");
+        // CountDownActivity stores the channel list of GetRadioIndexData as "channelData"
+        String body = (String) Api.getInstance().service.getRadioIndexData(ApiUtils.getCallApiHeaders(RuntimeEnvironment.getApplication(),
+                null, "GetData/GetRadioIndexData", "")).execute().body();
+        new LocalStorage(RuntimeEnvironment.getApplication()).putString("channelData", JSON.parseObject(body).getString("ChannelList"));
+    }
+
+    /** Shows a fragment in an activity, as its parent screen adds it. */
+    protected static <F extends Fragment> F show(F fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestHelper.idle();
+        return fragment;
+    }
+
+    protected static <A extends Activity> A start(Class<A> cls, Intent intent) {
+        A activity = Robolectric.buildActivity(cls, intent).setup().get();
+        TestHelper.idle();
+        return activity;
+    }
+
+    protected static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static RecyclerView list(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 5000);
+        return rv;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        TestHelper.idle();
+    }
+
+    protected static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
