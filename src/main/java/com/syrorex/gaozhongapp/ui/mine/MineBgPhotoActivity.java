@@ -17,7 +17,7 @@ import com.syrorex.gaozhongapp.base.BaseActivity;
 import com.syrorex.gaozhongapp.baseadapter.BaseQuickAdapter;
 import com.syrorex.gaozhongapp.baseadapter.BaseViewHolder;
 import com.syrorex.gaozhongapp.network.view.ToastTool;
-import com.syrorex.gaozhongapp.ui.entify.DeleteMineBgEntify;
+import com.syrorex.gaozhongapp.ui.entify.ResultOkEntify;
 import com.syrorex.gaozhongapp.ui.entify.LoginEntify;
 import com.syrorex.gaozhongapp.ui.entify.MineBgPhotoEntify;
 import com.syrorex.gaozhongapp.ui.entify.MineEntify;
@@ -398,7 +398,7 @@ public class MineBgPhotoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if(response.code()==200){
-                    DeleteMineBgEntify deleteMineBgEntify=JSON.parseObject(response.body(),DeleteMineBgEntify.class);
+                    ResultOkEntify deleteMineBgEntify=JSON.parseObject(response.body(),ResultOkEntify.class);
                     // Success needs both HTTP 200 and return_msg "OK". The reload resets the
                     // selection to the first image.
                     if("OK".equals(deleteMineBgEntify.getReturn_msg())){
