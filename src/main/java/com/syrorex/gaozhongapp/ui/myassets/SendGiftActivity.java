@@ -316,7 +316,7 @@ public class SendGiftActivity extends BaseActivity {
     private void confirmSendGift(int  sendGiftId, String giftName, int giftQty, String giftPicture) {
         // The popup is anchored to llBack and tagged "SendGiftActivity". That tag is how
         // sendGiftEvent recognizes the event the popup posts back.
-        showSendGiftPopuWindow.showSendGiftPopuWidow(llBack, "SendGiftActivity", giftPicture, giftQty + "", giftName, sendGiftId + "");
+        showSendGiftPopuWindow.showSendGiftPopuWidow(llBack, "SendGiftActivity", giftName, giftQty + "", giftPicture, sendGiftId + "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

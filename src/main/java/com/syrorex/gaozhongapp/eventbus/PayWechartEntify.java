@@ -1,0 +1,17 @@
+package com.syrorex.gaozhongapp.eventbus;
+
+/**
+ * 微信支付结果：code 为微信返回的 errCode（0成功，-1失败，-2取消）
+ */
+public class PayWechartEntify {
+
+    private int code;
+
+    public PayWechartEntify(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}
