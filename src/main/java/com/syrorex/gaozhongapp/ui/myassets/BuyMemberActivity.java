@@ -282,7 +282,7 @@ public class BuyMemberActivity extends BaseActivity {
 
     private void payDCoinBuyMember() {
         startProgressDialog("加载中...");
-        Map<String,String> danweiNameMap = new HashMap<>();
+        Map<String,Object> danweiNameMap = new HashMap<>();
         // selectPosition indexes memberProductEntifies, the list the adapter shows.
         danweiNameMap.put("vipID", "" + memberProductEntifies.get(selectPosition).getID());
         Api.getInstance().service.postBuyVip(ApiUtils.getCallApiHeaders(this, danweiNameMap, "PostData/PostBuyVip", ""), danweiNameMap)

@@ -315,7 +315,7 @@ public class BuyPresentActivity extends BaseActivity {
 
     private void payDCoinBuyGift() {
         startProgressDialog("加载中...");
-        Map<String, String> paramMap = new HashMap<>();
+        Map<String, Object> paramMap = new HashMap<>();
         // The same map is passed to the header builder and as the request body, so both see
         // identical values.
         paramMap.put("giftID", giftListBean.getID() + "");
