@@ -230,6 +230,10 @@ public class Db {
     public static class Message {
         public int from, to;
         public String text = "", time = "";
+        /** Seen by the receiver. */
+        public boolean read;
+        /** Users who deleted the conversation holding this message. */
+        public List<Integer> deletedBy = new ArrayList<>();
     }
 
     public static class PayConfig {

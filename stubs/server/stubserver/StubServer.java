@@ -108,6 +108,7 @@ public class StubServer {
         CommunityApi.register(routes);
         RadioApi.register(routes);
         AssetsApi.register(routes);
+        ImApi.register(routes);
     }
 
     /** Reloads the seed; everything stored since start is dropped. */

@@ -76,4 +76,19 @@ public class TestHelper {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** idle(), also until the IM stand-in's calls (com.tencent.imsdk.ImServer) are answered. */
+    public static void imIdle() {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (com.tencent.imsdk.ImServer.client.dispatcher().runningCallsCount() == 0) {
+                idle();
+                if (com.tencent.imsdk.ImServer.client.dispatcher().runningCallsCount() == 0) {
+                    return;
+                }
+            }
+            sleep(20);
+        }
+    }
 }
