@@ -127,7 +127,7 @@ public class StubServer {
     private void listen() throws Exception {
         int httpPort = Integer.getInteger("stub.http.port", 80);
         int httpsPort = Integer.getInteger("stub.https.port", 443);
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), httpPort), 50);
         http.createContext("/", this::exchange);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -148,7 +148,7 @@ public class StubServer {
         kmf.init(store, "changeit".toCharArray());
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ctx));
         https.createContext("/", this::exchange);
         https.setExecutor(http.getExecutor());
