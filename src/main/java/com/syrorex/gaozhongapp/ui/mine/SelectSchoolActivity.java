@@ -237,7 +237,7 @@ public class SelectSchoolActivity extends BaseActivity {
 
         startProgressDialog("加载中...");
 
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("userID", loginData.getUserID() + "");
 
         if (userName != null && !"".equals(userName)) {
@@ -276,7 +276,7 @@ public class SelectSchoolActivity extends BaseActivity {
 
         map.put("phone", loginData.getPhone() + "");
 
-        Map<String, String> headersMap = ApiUtils.getCallApiHeaders(SelectSchoolActivity.this, map, "PutData/PutUserBaseInfo", "");
+        Map<String, Object> headersMap = ApiUtils.getCallApiHeaders(SelectSchoolActivity.this, map, "PutData/PutUserBaseInfo", "");
 
         Api.getInstance().service.putUserBaseInfo(headersMap, map).enqueue(new Callback<String>() {
             @Override

@@ -579,7 +579,7 @@ public class SettingActivity extends BaseActivity {
      */
     public void putUserBaseInfo(String name,String sex,String sign,String school,String entrantYear){
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("userID","" + loginData.getUserID());
         if (name != null && !"".equals(name)){
             map.put("userName", name);
