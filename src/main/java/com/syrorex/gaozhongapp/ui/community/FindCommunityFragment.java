@@ -29,6 +29,7 @@ import com.syrorex.gaozhongapp.smartrefreshlayout.api.RefreshLayout;
 import com.syrorex.gaozhongapp.smartrefreshlayout.header.ClassicsHeader;
 import com.syrorex.gaozhongapp.smartrefreshlayout.listener.OnRefreshLoadMoreListener;
 import com.syrorex.gaozhongapp.ui.entify.FindCommunityEntify;
+import com.syrorex.gaozhongapp.ui.entify.TalkEntify;
 import com.syrorex.gaozhongapp.ui.entify.LoginEntify;
 import com.syrorex.gaozhongapp.ui.entify.ResultOkEntify;
 import com.syrorex.gaozhongapp.ui.radiostation.AnchorActivity;
@@ -57,10 +58,10 @@ import retrofit2.Response;
 public class FindCommunityFragment extends BaseFragment {
 
     private FindCommunityEntify findCommunityEntify;
-    private List<FindCommunityEntify.TopicListBean> findCommunityTopEntifies = new ArrayList<>();
+    private List<TalkEntify> findCommunityTopEntifies = new ArrayList<>();
     private List<FindCommunityEntify.PostListBean> findCommunityEntifies = new ArrayList<>();
 
-    private BaseQuickAdapter<FindCommunityEntify.TopicListBean, BaseViewHolder> rvFindCommunityTopAdapter;
+    private BaseQuickAdapter<TalkEntify, BaseViewHolder> rvFindCommunityTopAdapter;
     private BaseQuickAdapter<FindCommunityEntify.PostListBean, BaseViewHolder> rvFindCommunityAdapter;
 
     private SmartRefreshLayout srlFindCommunity;
@@ -444,9 +445,9 @@ public class FindCommunityFragment extends BaseFragment {
         rvFindCommunityTop.setNestedScrollingEnabled(false);
         rvFindCommunityTop.setHasFixedSize(true);
         rvFindCommunityTop.setFocusable(false);
-        rvFindCommunityTopAdapter = new BaseQuickAdapter<FindCommunityEntify.TopicListBean, BaseViewHolder>(R.layout.item_find_community_top) {
+        rvFindCommunityTopAdapter = new BaseQuickAdapter<TalkEntify, BaseViewHolder>(R.layout.item_find_community_top) {
             @Override
-            protected void convert(BaseViewHolder helper, final FindCommunityEntify.TopicListBean item) {
+            protected void convert(BaseViewHolder helper, final TalkEntify item) {
                 ImageView ivImg = helper.getView(R.id.ivImg);
                 GlideDisplayImage.showImg(getActivity(), "http://img.example" + item.getTopicImg(), ivImg);
                 // Color.parseColor throws IllegalArgumentException for strings it cannot read.
@@ -476,7 +477,7 @@ public class FindCommunityFragment extends BaseFragment {
      */
     private void commentPrise(final String postID) {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("PostID", postID + "");
         // The same map is sent both as the body and to getCallApiHeaders. Any field added to the
         // body must be added to this one map.
@@ -611,7 +612,7 @@ public class FindCommunityFragment extends BaseFragment {
      */
     private void deletePost() {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         // The post ID comes from the last menu opening, not from the current event. reportEntify
         // must have been set by a popup tap first.
         map.put("postID", reportEntify.getTargetId() + "");
@@ -655,7 +656,7 @@ public class FindCommunityFragment extends BaseFragment {
      */
     private void postWorking() {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("postID", reportEntify.getTargetId() + "");
         Api.getInstance().service.postInsertPostUseJingPin(ApiUtils.getCallApiHeaders(getActivity(), map, "PostData/PostInsertPostUseJingPin", ""), map).enqueue(new Callback<String>() {
             @Override
@@ -689,7 +690,7 @@ public class FindCommunityFragment extends BaseFragment {
      */
     private void reportOtherUser() {
         startProgressDialog("加载中...");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         // All four fields are stringified, so a missing value reaches the server as the text
         // "null" rather than being left out.
         map.put("targetUserID", reportEntify.getTargetUserID() + "");
