@@ -124,7 +124,7 @@ public class AlbumTest {
     }
 
     @Test
-    public void gate_boughtAndMemberPlayTheWholeAlbum() {
+    public void gate_boughtAndMemberPlayTheWholeAlbum() throws Exception {
         Db.Purchase p = new Db.Purchase();
         p.userID = 4;
         p.radioID = 8;
