@@ -7,15 +7,10 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.syrorex.gaozhongapp.R;
-import com.syrorex.gaozhongapp.TestHelper;
-import com.syrorex.gaozhongapp.eventbus.PlayerEvent;
 import com.syrorex.gaozhongapp.ui.entify.RecommendRadioEntify;
-import com.syrorex.gaozhongapp.ui.radiostation.ChannelFragment;
 import com.syrorex.gaozhongapp.ui.radiostation.RadioTestBase;
-import com.syrorex.gaozhongapp.ui.radiostation.RecommendFragment;
 import com.syrorex.gaozhongapp.util.LocalStorage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +29,20 @@ public class ChannelTest extends RadioTestBase {
 
     @Test
     public void channelTabsShowAllAndEachChannelsAlbums() {
-        ChannelFragment fragment = show(new ChannelFragment());
-        View root = fragment.getView();
+        View root = tab(R.id.tvChannel);
         ViewPager pager = root.findViewById(R.id.vpChannelFgmt);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals("全部", pager.getAdapter().getPageTitle(0));
         assertTrue(list(root, R.id.rvAllChannel).getAdapter().getItemCount() >= 2);
-        // a channel picked in the grid popup (or on the recommend tab) jumps the pager
-        PlayerEvent event = new PlayerEvent("channelFragmetToChannel");
-        event.setFragmentChannelPosition(4);
-        EventBus.getDefault().post(event);
-        TestHelper.idle();
+        // a channel tapped on the recommend tab opens its page on the channel tab
+        tap(root.findViewById(R.id.tvRecommend));
+        tap(list(root, R.id.rvChannel).getChildAt(3).findViewById(R.id.llItemClick));
+        assertTrue(pager.isShown());
         assertEquals(4, pager.getCurrentItem());
         View page = null;
-        for (android.support.v4.app.Fragment f : fragment.getChildFragmentManager().getFragments()) {
-            if (f instanceof SingleChannelFragment && "最热专辑 - 数学".equals(text(f.getView(), R.id.tvTitle))) {
-                page = f.getView();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if ("最热专辑 - 数学".equals(text(pager.getChildAt(i), R.id.tvTitle))) {
+                page = pager.getChildAt(i);
             }
         }
         assertEquals(2, list(page, R.id.rvNewestSingleChannel).getAdapter().getItemCount());
@@ -59,7 +52,7 @@ public class ChannelTest extends RadioTestBase {
     public void chooseVisibleChannelsKeepsAtLeastFour() {
         LocalStorage storage = new LocalStorage(RuntimeEnvironment.getApplication());
         storage.putString("channelData", storage.getString("channelData", "").replaceFirst("\"selectd\":\"1\"", "\"selectd\":\"0\""));
-        View recommend = show(new RecommendFragment()).getView();
+        View recommend = tab(0);
         assertEquals(3, list(recommend, R.id.rvChannel).getAdapter().getItemCount());
         tap(recommend.findViewById(R.id.llChannelEdit));
         ChannelActivity channels = start(ChannelActivity.class, next());

@@ -9,7 +9,6 @@ import com.syrorex.gaozhongapp.App;
 import com.syrorex.gaozhongapp.R;
 import com.syrorex.gaozhongapp.player.PlayerActivity;
 import com.syrorex.gaozhongapp.ui.album.AlbumActivity;
-import com.syrorex.gaozhongapp.ui.main.RadioStationFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ public class RadioStationTest extends RadioTestBase {
 
     @Test
     public void recommendTabShowsListsAndOpensBoutiqueAlbumsAndHotShows() {
-        View root = show(new RadioStationFragment()).getView();
+        View root = tab(0);
         assertTrue(list(root, R.id.rvJpRadio).getAdapter().getItemCount() >= 2);
         assertTrue(list(root, R.id.rvHotShow).getAdapter().getItemCount() >= 2);
         assertEquals(4, list(root, R.id.rvChannel).getAdapter().getItemCount());
@@ -43,7 +42,7 @@ public class RadioStationTest extends RadioTestBase {
 
     @Test
     public void rankingSecondShowPlaysTopTenQueue() {
-        View root = show(new RankingFragment()).getView();
+        View root = tab(R.id.tvRanking);
         assertTrue(text(root, R.id.tvAlbumFirst).length() > 0);
         tap(root.findViewById(R.id.llShowSecond));
         assertEquals(PlayerActivity.class.getName(), next().getComponent().getClassName());
@@ -70,7 +69,7 @@ public class RadioStationTest extends RadioTestBase {
 
     @Test
     public void anchorsTabLocksPaidAudioForPupil() {
-        View root = show(new AnchorFragment()).getView();
+        View root = tab(R.id.tvAnchor);
         RecyclerView anchors = list(root, R.id.rvAnchor);
         assertTrue(anchors.getAdapter().getItemCount() >= 2);
         // 王老师's audio strip: paid episodes of album 8 first

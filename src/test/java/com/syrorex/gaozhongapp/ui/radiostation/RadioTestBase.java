@@ -2,8 +2,6 @@ package com.syrorex.gaozhongapp.ui.radiostation;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.syrorex.gaozhongapp.App;
 import com.syrorex.gaozhongapp.R;
 import com.syrorex.gaozhongapp.TestHelper;
+import com.syrorex.gaozhongapp.player.PlayerHelper;
+import com.syrorex.gaozhongapp.ui.main.MainActivity;
 import com.syrorex.gaozhongapp.util.Api;
 import com.syrorex.gaozhongapp.util.ApiUtils;
 import com.syrorex.gaozhongapp.util.LocalStorage;
@@ -24,7 +24,7 @@ import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the radio-station tests: seeded server, a logged-in pupil, the channel list CountDown stores. */
+/** Shared steps of the radio-station tests: seeded server, a logged-in pupil, the channel list CountDown stores before Main. */
 public abstract class RadioTestBase {
     protected StubServer server;
 
@@ -39,12 +39,15 @@ public abstract class RadioTestBase {
         new LocalStorage(RuntimeEnvironment.getApplication()).putString("channelData", JSON.parseObject(body).getString("ChannelList"));
     }
 
-    /** Shows a fragment in an activity, as its parent screen adds it. */
-    protected static <F extends Fragment> F show(F fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TestHelper.idle();
-        return fragment;
+    /** MainActivity as the app opens it (the radio tab shows), then the radio tab's top tab tapped (0: 推荐). */
+    protected static View tab(int tabId) {
+        // the host binds the app's own player service, as Android does
+        PlayerHelper.bindMusicService();
+        View root = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).getWindow().getDecorView();
+        if (tabId != 0) {
+            tap(root.findViewById(tabId));
+        }
+        return root;
     }
 
     protected static <A extends Activity> A start(Class<A> cls, Intent intent) {
