@@ -96,7 +96,7 @@ public class ChatActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         anchor.findViewById(R.id.tvFollow).performClick();
-        TestHelper.idle();
+        TestHelper.waitFor(600); // past the button's 500 ms guard against double taps
         anchor.findViewById(R.id.tvPrivateChat).performClick();
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
