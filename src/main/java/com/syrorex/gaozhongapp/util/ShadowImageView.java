@@ -1,18 +1,26 @@
 package com.syrorex.gaozhongapp.util;
 
-import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 /**
- * 播放器唱片封面：播放时转动，暂停时停在当前角度
+ * 播放器唱片封面：播放时转动（20 秒一圈），暂停时停在当前角度
  */
 public class ShadowImageView extends ImageView {
 
-    private ObjectAnimator rotateAnimator;
+    private static final long FRAME = 50;
+    private boolean rotating = false;
+
+    private final Runnable rotateStep = new Runnable() {
+        @Override
+        public void run() {
+            if (rotating) {
+                setRotation((getRotation() + 360f * FRAME / 20000) % 360);
+                postDelayed(this, FRAME);
+            }
+        }
+    };
 
     public ShadowImageView(Context context) {
         this(context, null);
@@ -24,31 +32,20 @@ public class ShadowImageView extends ImageView {
     }
 
     public void startRotateAnimation() {
-        if (rotateAnimator == null) {
-            rotateAnimator = ObjectAnimator.ofFloat(this, "rotation", 0f, 360f);
-            rotateAnimator.setDuration(20000);
-            rotateAnimator.setInterpolator(new LinearInterpolator());
-            rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
-            rotateAnimator.start();
-        } else if (rotateAnimator.isPaused()) {
-            rotateAnimator.resume();
-        } else if (!rotateAnimator.isStarted()) {
-            rotateAnimator.start();
+        if (!rotating) {
+            rotating = true;
+            postDelayed(rotateStep, FRAME);
         }
     }
 
     public void cancelRotateAnimation() {
-        if (rotateAnimator != null) {
-            rotateAnimator.pause();
-        }
+        rotating = false;
+        removeCallbacks(rotateStep);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (rotateAnimator != null) {
-            rotateAnimator.cancel();
-            rotateAnimator = null;
-        }
+        cancelRotateAnimation();
     }
 }

@@ -60,6 +60,8 @@ public class PlayerActivityTest {
         open();
         tap(R.id.itvIsPay);
         assertEquals(1, App.nowSongInfoEntifies.get(0).getPlayType());
+        tap(R.id.itvIsPay);
+        assertEquals(2, App.nowSongInfoEntifies.get(0).getPlayType());
         tap(R.id.itvNextOne);
         assertEquals("第2期 问路与指路", title());
         assertEquals(1, App.nowSongInfoEntifies.get(1).getPlayType());
