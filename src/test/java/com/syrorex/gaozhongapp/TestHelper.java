@@ -41,7 +41,7 @@ public class TestHelper {
         params.put("phoneNumber", phone);
         params.put("password", Sha1.getInstance().encrypt(password));
         String body = Api.getInstance().service.postCheckLoginInfo(ApiUtils.getCallApiHeaders(RuntimeEnvironment.getApplication(),
-                params, "PostData/PostCheckLoginInfo", ""), params).execute().body();
+                params, "PostData/PostCheckLoginInfo", ""), params).execute().body().toString();
         String user = JSON.parseObject(body).getString("userInfo");
         new LocalStorage(RuntimeEnvironment.getApplication()).putString("loginData", user);
         return user;
@@ -74,6 +74,21 @@ public class TestHelper {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** idle(), also until the IM stand-in's calls (com.tencent.imsdk.ImServer) are answered. */
+    public static void imIdle() {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (com.tencent.imsdk.ImServer.client.dispatcher().runningCallsCount() == 0) {
+                idle();
+                if (com.tencent.imsdk.ImServer.client.dispatcher().runningCallsCount() == 0) {
+                    return;
+                }
+            }
+            sleep(20);
         }
     }
 }
