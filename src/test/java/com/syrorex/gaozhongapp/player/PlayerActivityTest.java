@@ -27,7 +27,6 @@ public class PlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayerHelper.onDevice();
         TestHelper.server();
         TestHelper.login("13800000004", "abc123");
         PlayerHelper.queue("63", 0);
@@ -52,7 +51,8 @@ public class PlayerActivityTest {
 
     private void tap(int id) {
         player.get().findViewById(id).performClick();
-        TestHelper.waitFor(50);
+        // waits past the listener's double-tap guard, as a user does between taps
+        TestHelper.waitFor(600);
     }
 
     @Test

@@ -25,14 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
  * audio URLs, and binding the app's own MusicService.
  */
 public class PlayerHelper {
-    /**
-     * Retrofit hands callbacks to the main looper only on Android ("Dalvik"); the app's callbacks
-     * touch views, so they must arrive there, as on a device. Call before the first request.
-     */
-    public static void onDevice() {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     /** Queue of the album's audios, as the album page builds it when the user taps a row. */
     public static void queue(String radioID, int position) throws Exception {
         String body = (String) Api.getInstance().service.getRaListByRadioTypeAndRid("ZJ", radioID, ApiUtils.getCallApiHeaders(RuntimeEnvironment.getApplication(),
