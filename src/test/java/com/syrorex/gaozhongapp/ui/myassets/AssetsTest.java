@@ -23,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 
 import stubserver.Db;
@@ -208,6 +210,7 @@ public class AssetsTest {
     public void topUpWithAlipay() {
         DCoinActivity a = start(DCoinActivity.class, null);
         click(a.findViewById(R.id.llAlipay));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5)); // the SDK refuses calls in the first 3 s after boot
         click(a.findViewById(R.id.tvPay));
         Db.Order order = db.orders.get(db.orders.size() - 1);
         assertEquals(1, order.payType);
