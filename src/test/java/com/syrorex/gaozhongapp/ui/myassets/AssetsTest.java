@@ -8,8 +8,13 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.syrorex.gaozhongapp.App;
 import com.syrorex.gaozhongapp.R;
 import com.syrorex.gaozhongapp.TestHelper;
+import com.syrorex.gaozhongapp.player.PlayerActivity;
+import com.syrorex.gaozhongapp.player.PlayerHelper;
+import com.syrorex.gaozhongapp.player.service.MusicService;
+import com.syrorex.gaozhongapp.ui.main.MineActivity;
 import com.syrorex.gaozhongapp.ui.radiostation.AnchorActivity;
 import com.syrorex.gaozhongapp.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +122,12 @@ public class AssetsTest {
         Thread.sleep(510); // OnNoFastClickListener takes one tap per 500 ms
     }
 
+    /** The Mine hub's tap on 会员 / 蝶币 / 礼物: the Intent it starts. */
+    private Intent fromMine(int id) {
+        click(start(MineActivity.class, null).findViewById(id));
+        return next();
+    }
+
     /** What AnchorActivity sends for a user's page. */
     private static Intent giftIntent(int userID) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendGiftActivity.class);
@@ -147,7 +159,7 @@ public class AssetsTest {
     /** J71: a member sees the expiry date, a non-member "开通/续费". */
     @Test
     public void membershipStatus() {
-        MemberActivity a = start(MemberActivity.class, null);
+        MemberActivity a = start(MemberActivity.class, fromMine(R.id.llMember));
         assertEquals("开通/续费", text(a, R.id.tvDateStatus));
         assertEquals("", text(a, R.id.tvDate));
 
@@ -188,7 +200,7 @@ public class AssetsTest {
     /** J73: the product grid from the pay host; WeChat order created and handed off; no WeChat app: unpaid. */
     @Test
     public void topUpWithWechat() {
-        DCoinActivity a = start(DCoinActivity.class, null);
+        DCoinActivity a = start(DCoinActivity.class, fromMine(R.id.llDCoin));
         assertEquals("余额 : 0", text(a, R.id.tvDCoinCount));
         assertEquals(db.coinProducts.size(), ((RecyclerView) a.findViewById(R.id.rvBuyDCoin)).getAdapter().getItemCount());
         assertEquals("60蝶币", text(row(a, R.id.rvBuyDCoin, 0), R.id.tvDesc));
@@ -244,7 +256,7 @@ public class AssetsTest {
     @Test
     public void buyGifts() throws Exception {
         coins(50);
-        PresentActivity p = start(PresentActivity.class, null);
+        PresentActivity p = start(PresentActivity.class, fromMine(R.id.llPresent));
         View flower = row(p, R.id.rvPresentList, 0);
         assertEquals("鲜花", text(flower, R.id.tvName));
         assertEquals("10蝶币", text(flower, R.id.tvCount));
@@ -331,6 +343,30 @@ public class AssetsTest {
         assertEquals(BuyPresentActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(2, buy.getIntExtra("giftId", -1));
         assertEquals(0, db.giftEvents.size());
+    }
+
+    /** J76: give a flower to the audio playing, on the player's page 0. */
+    @Test
+    public void giveGiftToAudio() throws Exception {
+        own(1, 2);
+        PlayerHelper.onDevice();
+        PlayerHelper.queue("63", 0);
+        ServiceController<MusicService> service = PlayerHelper.bindMusicService();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, new Intent()).setup();
+        TestHelper.idle();
+        click(row(player.get(), R.id.rvGift, 0).findViewById(R.id.tvAdd));
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("鲜花", text(sheet, R.id.tvGiftName));
+        click(sheet.findViewById(R.id.tvSendGift));
+        confirm("确认送出1个鲜花?");
+        assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+        Db.GiftEvent e = db.giftEvents.get(db.giftEvents.size() - 1);
+        assertEquals(1, e.targetType);
+        assertEquals(Integer.parseInt(App.nowSongInfoEntifies.get(0).getAudioID()), e.targetID);
+        assertEquals(1, db.giftsOwned(me.userID, 1));
+        player.pause().stop().destroy();
+        service.destroy();
+        App.nowSongInfoEntifies.clear();
     }
 
     /** J77: who gave gifts to user 1 on the user's page; a row opens that giver's page. */
