@@ -27,6 +27,7 @@ public class TestHelper {
 
     /** Starts (once) the backend stand-in and resets its data to the seed. */
     public static StubServer server() {
+        freshEventBus();
         StubServer server = StubServer.start();
         server.reset();
         return server;
@@ -45,6 +46,20 @@ public class TestHelper {
         String user = JSON.parseObject(body).getString("userInfo");
         new LocalStorage(RuntimeEnvironment.getApplication()).putString("loginData", user);
         return user;
+    }
+
+    /**
+     * Each test is a fresh start of the app: screens and services that an earlier test left alive must
+     * not receive this test's events, so the default EventBus starts empty.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until no HTTP call is in flight and nothing is left to run now. */
