@@ -349,7 +349,6 @@ public class AssetsTest {
     @Test
     public void giveGiftToAudio() throws Exception {
         own(1, 2);
-        PlayerHelper.onDevice();
         PlayerHelper.queue("63", 0);
         ServiceController<MusicService> service = PlayerHelper.bindMusicService();
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, new Intent()).setup();
