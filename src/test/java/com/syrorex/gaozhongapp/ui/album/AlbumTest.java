@@ -166,6 +166,7 @@ public class AlbumTest {
         click(comments.findViewById(R.id.tvSendPost));
         assertEquals("评论内容包含敏感词", ShadowToast.getTextOfLatestToast());
         et.setText("好专辑");
+        TestHelper.waitFor(600); // the send button takes one click per 500 ms (OnNoFastClickListener)
         click(comments.findViewById(R.id.tvSendPost));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         View first = row(comments, R.id.rvComment, 0);
@@ -249,6 +250,7 @@ public class AlbumTest {
         assertEquals("请选择需要加入的节目", ShadowToast.getTextOfLatestToast());
         click(list.findViewById(R.id.llCheckAll));
         assertEquals("加入听单(3)", text(list, R.id.tvStartDownload));
+        TestHelper.waitFor(600);
         click(list.findViewById(R.id.tvStartDownload));
         assertEquals("已加入听单", ShadowToast.getTextOfLatestToast());
     }
