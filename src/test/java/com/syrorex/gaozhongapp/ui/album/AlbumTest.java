@@ -187,23 +187,55 @@ public class AlbumTest {
     }
 
     @Test
-    public void j27_threadReply() {
-        Db.Comment c = server.db.comments.get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailsActivity.class);
-        intent.putExtra("pingLunID", "" + c.pingLunID);
-        intent.putExtra("getCommentFromId", "" + c.targetID);
-        intent.putExtra("commentType", c.targetType);
-        intent.putExtra("userId", "" + c.userID);
-        intent.putExtra("headerUrlStr", "/avatar/u1.png");
-        intent.putExtra("userName", "王老师");
-        Activity a = Robolectric.buildActivity(CommentDetailsActivity.class, intent).setup().get();
+    public void j26_replyToAndReportAComment() {
+        View comments = tab(open("63", 3), AlbumCommentFragment.class);
+        click(row(comments, R.id.rvComment, 0).findViewById(R.id.tvContent));
+        EditText et = comments.findViewById(R.id.etCommentPost);
+        assertEquals("@小红", et.getHint().toString());
+        et.setText("同感");
+        click(comments.findViewById(R.id.tvSendPost));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        Db.Comment c = server.db.comments.get(4);
+        assertEquals("同感", c.replies.get(c.replies.size() - 1).content);
+
+        click(row(comments, R.id.rvComment, 0).findViewById(R.id.itvShowPopu));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llReport));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llFirst));
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        Db.Report r = server.db.reports.get(server.db.reports.size() - 1);
+        assertEquals(5, r.targetUserID);
+        assertEquals("" + c.pingLunID, r.targetId);
+    }
+
+    @Test
+    public void j27_wholeThreadOpensFromAlbumComments() {
+        Db.Comment c = null;
+        for (Db.Comment x : server.db.comments) {
+            if (x.targetType == 2 && x.targetID == 8) {
+                c = x;
+            }
+        }
+        for (int i = 0; i < 3; i++) {
+            Db.Reply r = new Db.Reply();
+            r.senderID = 5;
+            r.content = "回复" + i;
+            r.createTime = "2024-03-21 10:00";
+            c.replies.add(r);
+        }
+        View comments = tab(open("8", 3), AlbumCommentFragment.class);
+        View first = row(comments, R.id.rvComment, 0);
+        assertEquals("查看全部 3 条评论 >", text(first, R.id.tvContentBCThird));
+        click(first.findViewById(R.id.tvContentBCThird));
+        Activity a = Robolectric.buildActivity(CommentDetailsActivity.class, nextActivity()).setup().get();
         TestHelper.idle();
         assertEquals(c.content, ((TextView) a.findViewById(R.id.tvContent)).getText().toString());
-        int replies = c.replies.size();
+        RecyclerView sub = a.findViewById(R.id.rvCommentSub);
+        assertEquals(3, sub.getAdapter().getItemCount());
         ((EditText) a.findViewById(R.id.etSendComment)).setText("收到，谢谢");
         click(a.findViewById(R.id.tvSendPost));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(replies + 1, ((RecyclerView) a.findViewById(R.id.rvCommentSub)).getAdapter().getItemCount());
+        assertEquals(4, sub.getAdapter().getItemCount());
+        assertEquals("收到，谢谢", c.replies.get(c.replies.size() - 1).content);
     }
 
     private BuyAlbumActivity buy() {
