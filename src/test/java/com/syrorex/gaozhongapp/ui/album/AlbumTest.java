@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.syrorex.gaozhongapp.App;
 import com.syrorex.gaozhongapp.R;
 import com.syrorex.gaozhongapp.TestHelper;
+import com.syrorex.gaozhongapp.dbtool.ListenListShowDbUtil;
 import com.syrorex.gaozhongapp.dbtool.PraiseInfoDbUtil;
 import com.syrorex.gaozhongapp.player.PlayerActivity;
 import com.syrorex.gaozhongapp.player.entify.SongInfoEntify;
@@ -285,6 +286,20 @@ public class AlbumTest {
         TestHelper.waitFor(600);
         click(list.findViewById(R.id.tvStartDownload));
         assertEquals("已加入听单", ShadowToast.getTextOfLatestToast());
+        String first = "";
+        for (Db.Audio x : server.db.audios) {
+            first = x.radioID == 63 && first.isEmpty() ? "/audio/" + x.audioID + ".wav" : first;
+        }
+        assertTrue(ListenListShowDbUtil.selectListenListShow(first));
+
+        click(list.findViewById(R.id.tvCannel));
+        click(list.findViewById(R.id.itvDownloadList));
+        click(row(list, R.id.rvOperateAudioList, 0).findViewById(R.id.llClick));
+        assertEquals("开始下载(1)", text(list, R.id.tvStartDownload));
+        TestHelper.waitFor(600);
+        click(list.findViewById(R.id.tvStartDownload));
+        assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("audioInfo").contains(first));
     }
 
     @Test
