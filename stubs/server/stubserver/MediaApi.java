@@ -1,13 +1,16 @@
 // Backend stand-in (see StubServer): the image and media hosts. Uploaded files come back as stored;
 // other images are small solid PNGs, one colour per kind (first path segment); audio paths give a
-// WAV tone as long as the audio's stored duration.
+// WAV tone as long as the audio's stored duration (byte ranges served as a file host does).
 package stubserver;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -43,7 +46,7 @@ class MediaApi {
         if (q.path.startsWith("/audio/")) {
             for (Db.Audio a : q.db.audios) {
                 if (RadioApi.audioUrl(a).equals(q.path)) {
-                    return new Resp(200, "audio/wav", wav(a.duration));
+                    return ranged(q.range, wav(a.duration));
                 }
             }
             throw new HttpError(404);
@@ -72,6 +75,19 @@ class MediaApi {
             PNGS.put(c, b);
         }
         return b;
+    }
+
+    /** A file host answers "Range: bytes=from-[to]" with that part (206) and the whole length. */
+    private static Resp ranged(String range, byte[] b) {
+        Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+        if (!m.matches() || Long.parseLong(m.group(1)) >= b.length) {
+            return new Resp(200, "audio/wav", b);
+        }
+        int from = Integer.parseInt(m.group(1));
+        int to = m.group(2).isEmpty() ? b.length - 1 : (int) Math.min(Long.parseLong(m.group(2)), b.length - 1);
+        Resp r = new Resp(206, "audio/wav", Arrays.copyOfRange(b, from, to + 1));
+        r.contentRange = "bytes " + from + "-" + to + "/" + b.length;
+        return r;
     }
 
     static int wavSize(int seconds) {

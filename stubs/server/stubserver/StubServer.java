@@ -164,6 +164,9 @@ public class StubServer {
                 resp = new Resp(e.status, "text/plain; charset=utf-8", new byte[0]);
             }
             ex.getResponseHeaders().set("Content-Type", resp.type);
+            if (resp.contentRange != null) {
+                ex.getResponseHeaders().set("Content-Range", resp.contentRange);
+            }
             if ("HEAD".equals(ex.getRequestMethod())) {
                 ex.getResponseHeaders().set("Content-Length", "" + resp.body.length);
                 ex.sendResponseHeaders(resp.status, -1);
@@ -212,6 +215,8 @@ public class StubServer {
         final int status;
         final String type;
         final byte[] body;
+        /** Set on a 206 reply to a Range request. */
+        String contentRange;
 
         Resp(int status, String type, byte[] body) {
             this.status = status;
@@ -238,7 +243,7 @@ public class StubServer {
 
     /** One request: query, form and multipart text fields in one map, text already decoded. */
     static class Req {
-        final String method, host, path;
+        final String method, host, path, range;
         final Db db;
         final Db.User me;
         final Map<String, String> params = new HashMap<>();
@@ -250,6 +255,7 @@ public class StubServer {
             path = ex.getRequestURI().getPath();
             String h = ex.getRequestHeaders().getFirst("Host");
             host = h == null ? "" : h.replaceAll(":\\d+$", "").toLowerCase();
+            range = ex.getRequestHeaders().getFirst("Range");
             parseForm(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(ex.getRequestBody());
