@@ -183,6 +183,29 @@ public class MyStationTest {
     }
 
     @Test
+    public void gate_addAndDownloadNeedAPurchaseOrMembership() throws Exception {
+        PlayerHelper.queue("8", 0);
+        PlayerActivity p = player();
+        tap(p.findViewById(R.id.itvAddListenList));
+        assertEquals("成为会员或购买专辑后才能加入听单", toast());
+        tap(p.findViewById(R.id.itvDownload));
+        assertEquals("成为会员或购买专辑后才能下载", toast());
+        assertEquals(0, SQLite.select().from(DownAudioInfo.class).queryList().size());
+
+        Db db = StubServer.get().db;
+        synchronized (db) {
+            Db.Purchase bought = new Db.Purchase();
+            bought.userID = 4;
+            bought.radioID = 8;
+            db.purchases.add(bought);
+        }
+        screen.pause().stop().destroy();
+        p = player();
+        tap(p.findViewById(R.id.itvAddListenList));
+        assertEquals("已加入听单", toast());
+    }
+
+    @Test
     public void j37_addAndRemoveCurrentAudio() {
         PlayerActivity p = player();
         String url = App.nowSongInfoEntifies.get(0).getAudioUrl();
