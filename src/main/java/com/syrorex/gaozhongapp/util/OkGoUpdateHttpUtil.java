@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.util.Map;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -27,7 +26,7 @@ public class OkGoUpdateHttpUtil implements HttpManager {
     private transient Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull final Callback callBack) {
+    public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull Callback callBack) {
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.addQueryParameter(entry.getKey(), entry.getValue());
@@ -36,7 +35,7 @@ public class OkGoUpdateHttpUtil implements HttpManager {
     }
 
     @Override
-    public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, @NonNull final Callback callBack) {
+    public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, @NonNull Callback callBack) {
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             body.add(entry.getKey(), entry.getValue());
@@ -49,11 +48,11 @@ public class OkGoUpdateHttpUtil implements HttpManager {
             @Override
             public void onFailure(@NonNull Call call, @NonNull final IOException e) {
                 handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onError(e.getMessage());
-            }
-        });
+                    @Override
+                    public void run() {
+                        callBack.onError(e.getMessage());
+                    }
+                });
             }
 
             @Override
@@ -80,25 +79,15 @@ public class OkGoUpdateHttpUtil implements HttpManager {
         final File file = new File(path, fileName);
         OkHttpManager.getInstance().client.newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(@NonNull Call call, @NonNull final IOException e) {
-                handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError(e.getMessage());
-            }
-        });
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                error(e.getMessage());
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 ResponseBody body = response.body();
                 if (response.code() != 200 || body == null) {
-                    handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError("下载失败：" + response.code());
-            }
-        });
+                    error("下载失败：" + response.code());
                     return;
                 }
                 final long total = body.contentLength();
@@ -111,26 +100,31 @@ public class OkGoUpdateHttpUtil implements HttpManager {
                         done += n;
                         final float progress = total > 0 ? done / (float) total : 0;
                         handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onProgress(progress, total);
-            }
-        });
+                            @Override
+                            public void run() {
+                                callback.onProgress(progress, total);
+                            }
+                        });
                     }
-                    handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onResponse(file);
-            }
-        });
                 } catch (IOException e) {
-                    handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError(e.getMessage());
-            }
-        });
+                    error(e.getMessage());
+                    return;
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResponse(file);
+                    }
+                });
+            }
+
+            private void error(final String msg) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(msg);
+                    }
+                });
             }
         });
     }
