@@ -1,10 +1,12 @@
 package com.syrorex.gaozhongapp.ui.main;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.syrorex.gaozhongapp.R;
 import com.syrorex.gaozhongapp.TestHelper;
 import com.syrorex.gaozhongapp.player.service.MusicService;
 
@@ -14,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
@@ -38,12 +40,16 @@ public class MainActivityTest {
         TestHelper.login("13800000001", "abc123");
     }
 
+    /** Opens the main screen as the app does: "进入" on the countdown with a stored login. */
     private MainActivity open() {
         // the host binds the app's own player service, as Android does
         Intent bind = new Intent(app, MusicService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MusicService.class),
                 Robolectric.setupService(MusicService.class).onBind(bind));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        CountDownActivity countDown = Robolectric.buildActivity(CountDownActivity.class).setup().get();
+        countDown.findViewById(R.id.llFinish).performClick();
+        TestHelper.idle();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TestHelper.idle();
         return activity;
     }
@@ -60,6 +66,16 @@ public class MainActivityTest {
         }
     }
 
+    /** The update dialog shown, if any (other screens show loading dialogs too). */
+    private AlertDialog updateOffer() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) dialog).getTitle()).startsWith("是否升级")) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
     private void installed(String versionName) {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
     }
@@ -68,7 +84,7 @@ public class MainActivityTest {
     public void newerVersionIsOffered() {
         serverOffers("1.0.1");
         open();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = updateOffer();
         assertEquals("是否升级到1.0.1版本？", shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("修复已知问题"));
     }
@@ -76,7 +92,7 @@ public class MainActivityTest {
     @Test
     public void sameVersionOffersNothing() {
         open();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(updateOffer());
     }
 
     @Test
@@ -84,7 +100,7 @@ public class MainActivityTest {
         installed("1.1.9");
         serverOffers("1.2.0");
         open();
-        assertEquals("是否升级到1.2.0版本？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("是否升级到1.2.0版本？", shadowOf(updateOffer()).getTitle().toString());
     }
 
     @Test
