@@ -23,6 +23,7 @@ import com.syrorex.gaozhongapp.util.LocalStorage;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -32,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class CommunityTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected StubServer server;
+    /** The main screen communityTab opened, to pause and resume it as the user leaves and comes back. */
+    protected ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -48,10 +51,10 @@ public abstract class CommunityTestBase {
         Intent bind = new Intent(app, MusicService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MusicService.class),
                 Robolectric.setupService(MusicService.class).onBind(bind));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().visible().get();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().visible();
         TestHelper.idle();
-        tap(main.findViewById(R.id.tvCommunity));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        tap(main.get().findViewById(R.id.tvCommunity));
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
             for (Fragment c : f.getChildFragmentManager().getFragments()) {
                 if (cls.isInstance(c)) {
                     return cls.cast(c);
