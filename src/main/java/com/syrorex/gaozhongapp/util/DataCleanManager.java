@@ -36,13 +36,10 @@ public class DataCleanManager {
      * 删除目录下的内容，目录本身保留
      */
     private static void deleteDir(File dir) {
-        if (dir != null && dir.isDirectory()) {
-            File[] children = dir.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    deleteDir(child);
-                    child.delete();
-                }
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                DeleteFileUtil.delete(child.getPath());
             }
         }
     }

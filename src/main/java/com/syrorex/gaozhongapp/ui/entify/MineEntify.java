@@ -1,5 +1,7 @@
 package com.syrorex.gaozhongapp.ui.entify;
 
+import com.syrorex.gaozhongapp.player.entify.AudioTextGiftEntify;
+
 import java.util.List;
 
 /**
@@ -87,52 +89,9 @@ public class MineEntify {
     public static class UserInfoBean extends LoginEntify {
     }
 
-    public static class GiftListBean {
-
-        private int ID;
-        private String giftName;
-        private String giftPicture;
-        private int price;
-        private int qty;
-
-        public int getID() {
-            return ID;
-        }
-
-        public void setID(int ID) {
-            this.ID = ID;
-        }
-
-        public String getGiftName() {
-            return giftName;
-        }
-
-        public void setGiftName(String giftName) {
-            this.giftName = giftName;
-        }
-
-        public String getGiftPicture() {
-            return giftPicture;
-        }
-
-        public void setGiftPicture(String giftPicture) {
-            this.giftPicture = giftPicture;
-        }
-
-        public int getPrice() {
-            return price;
-        }
-
-        public void setPrice(int price) {
-            this.price = price;
-        }
-
-        public int getQty() {
-            return qty;
-        }
-
-        public void setQty(int qty) {
-            this.qty = qty;
-        }
+    /**
+     * A gift: the same object as the gift panel's AudioTextGiftEntify.GiftListBean.
+     */
+    public static class GiftListBean extends AudioTextGiftEntify.GiftListBean {
     }
 }
