@@ -305,6 +305,8 @@ public class MusicService extends Service implements ServiceCallBack {
                 }
                 //切换目标播放
             } else {
+                //停止计时器
+                stopTimer();
                 myPlayer.changeDataPlay();
             }
         } else if ("seekBegin".equals(flag)) {
