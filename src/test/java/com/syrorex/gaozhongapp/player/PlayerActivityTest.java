@@ -99,7 +99,18 @@ public class PlayerActivityTest {
         long t = SystemClock.uptimeMillis();
         ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestHelper.waitFor(1100);
+        TestHelper.idle();
+        second();
+    }
+
+    /** A second of the service's progress tick (real time) while the track's clock stands still. */
+    private static void second() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        TestHelper.idle();
     }
 
     @Test
@@ -167,7 +178,10 @@ public class PlayerActivityTest {
         page(2);
         assertEquals("已听 50 %", ((TextView) row(0).findViewById(R.id.tvPlayTime)).getText().toString());
         page(1);
-        tap(R.id.itvUpOne);
+        player.get().findViewById(R.id.itvUpOne).performClick();
+        // the stream takes a second to get ready
+        second();
+        TestHelper.waitFor(600);
         assertEquals("第1期 校园对话", text(R.id.tvTitle));
         assertEquals("00:15", text(R.id.tvCurrentTime));
     }
