@@ -173,6 +173,7 @@ public class MyStationTest {
         assertEquals("正在下载中...", toast());
         runDownloadService();
         assertEquals("下载完成", toast());
+        assertEquals("已下载", ((TextView) p.findViewById(R.id.itvDownload)).getText().toString());
         DownAudioInfo row = SQLite.select().from(DownAudioInfo.class).querySingle();
         File file = new File(ConstantUtils.downAudioPath + song.getAudioID() + ".m4a");
         assertEquals(file.getPath(), row.audioLocalUrl);
@@ -211,11 +212,13 @@ public class MyStationTest {
         String url = App.nowSongInfoEntifies.get(0).getAudioUrl();
         tap(p.findViewById(R.id.itvAddListenList));
         assertEquals("已加入听单", toast());
+        assertEquals("已加入", ((TextView) p.findViewById(R.id.itvAddListenList)).getText().toString());
         assertTrue(ListenListShowDbUtil.selectListenListShow(url));
         ListenListAlbum album = SQLite.select().from(ListenListAlbum.class).querySingle();
         assertEquals("63", album.albumId);
         tap(p.findViewById(R.id.itvAddListenList));
         assertEquals("取消加入听单", toast());
+        assertEquals("加入", ((TextView) p.findViewById(R.id.itvAddListenList)).getText().toString());
         assertFalse(ListenListShowDbUtil.selectListenListShow(url));
 
         // the queue page's menu: batch add the other two episodes
