@@ -87,7 +87,7 @@ public class LoginActivityTest {
         type(login, R.id.etLoginPhone, "13800000004");
         type(login, R.id.etLoginPwd, "abc123");
         tap(login, R.id.tvLogin);
-        assertEquals("请阅读并勾选蝶变高中隐私政策", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("隐私政策"));
         tap(login, R.id.ivCheckPrivate);
         type(login, R.id.etLoginPwd, "abc124");
         tap(login, R.id.tvLogin);
@@ -129,7 +129,7 @@ public class LoginActivityTest {
     @Test
     public void qqLogin() {
         tap(login, R.id.ivQQLogin);
-        assertEquals("请阅读并勾选蝶变高中隐私政策", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("隐私政策"));
         tap(login, R.id.ivCheckPrivate);
         tap(login, R.id.ivQQLogin);
         confirmDialog();

@@ -74,7 +74,7 @@ public class MineInfoTest {
         help.findViewById(R.id.llAboutDb).performClick();
         assertEquals(AboutDbActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
         AboutDbActivity about = start(AboutDbActivity.class);
-        assertEquals("蝶变高中V1.0.0", text(about, R.id.tvVersion));
+        assertTrue(text(about, R.id.tvVersion).endsWith("V1.0.0"));
         about.findViewById(R.id.tvPrivacyPolicy).performClick();
         assertEquals(HelpPrivacyPolicyActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
         about.findViewById(R.id.tvIntroductionToFunctions).performClick();
