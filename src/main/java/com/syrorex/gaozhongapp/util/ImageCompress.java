@@ -1,7 +1,6 @@
 package com.syrorex.gaozhongapp.util;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import java.io.File;
