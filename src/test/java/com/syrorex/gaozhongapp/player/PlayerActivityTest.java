@@ -291,8 +291,12 @@ public class PlayerActivityTest {
         assertEquals(0, App.nowPlayPosition);
         assertEquals("第1期 校园对话", text(R.id.tvTitle));
         tap(R.id.itvPlayType);
-        playToEnd();
-        // 随机播放: some other track
+        // 随机播放: at the end of the track, some other track (stop as soon as the track changes,
+        // before a short random pick could end too)
+        for (int s = 0; s < 31 && App.nowPlayPosition == 0; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            TestHelper.idle();
+        }
         assertTrue(App.nowPlayPosition != 0);
         assertEquals(1, App.nowSongInfoEntifies.get(App.nowPlayPosition).getPlayType());
     }
