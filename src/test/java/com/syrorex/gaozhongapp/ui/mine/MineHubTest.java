@@ -11,7 +11,6 @@ import com.syrorex.gaozhongapp.ui.login.LoginActivity;
 import com.syrorex.gaozhongapp.ui.main.MineActivity;
 import com.syrorex.gaozhongapp.util.LocalStorage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.Db;
 
 import static com.syrorex.gaozhongapp.ui.mine.MineScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -33,16 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineHubTest {
-
-    private Db.User me;
-
-    @Before
-    public void setUp() throws Exception {
-        TestHelper.server();
-        TestHelper.login("13800000004", "abc123");
-        me = user(4);
-    }
+public class MineHubTest extends MineScreens {
 
     // J59
     @Test
@@ -52,8 +41,6 @@ public class MineHubTest {
         assertEquals(me.levelScore + "", text(a, R.id.tvExperienceCount));
         assertEquals(me.diebi + "", text(a, R.id.tvDCoinCount));
     }
-
-    // J60
 
     // J59/J61: an edit made from the hub comes back from the server on the next load
     @Test
@@ -75,6 +62,7 @@ public class MineHubTest {
         assertEquals("新名字", text(hub, R.id.tvUserName));
     }
 
+    // J65
     @Test
     public void pinkThemeRecolours() {
         MineActivity a = start(MineActivity.class);
@@ -101,7 +89,6 @@ public class MineHubTest {
         assertNotEquals(before, text(a, R.id.tvCacheSize));
     }
 
-    // J67
     // J10 (from Mine)
     @Test
     public void logoutFromMine() {

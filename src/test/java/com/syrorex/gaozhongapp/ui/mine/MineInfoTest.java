@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.syrorex.gaozhongapp.R;
 import com.syrorex.gaozhongapp.TestHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineInfoTest {
+public class MineInfoTest extends MineScreens {
 
-    private Db.User me;
-
-    @Before
-    public void setUp() throws Exception {
-        TestHelper.server();
-        TestHelper.login("13800000004", "abc123");
-        me = user(4);
-    }
-
-    // J59
+    // J67
     @Test
     public void experienceShowsLevelAndScore() {
         ExperienceActivity a = start(ExperienceActivity.class);
@@ -131,8 +121,6 @@ public class MineInfoTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(stored + 1, StubServer.get().db.feedback.size());
     }
-
-    // J10
 
     private static View rowWithText(RecyclerView rv, String s) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {

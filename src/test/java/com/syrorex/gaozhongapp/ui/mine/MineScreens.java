@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.syrorex.gaozhongapp.TestHelper;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,8 +25,21 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the mine tests do on screens as a user does, and read from the backend stand-in. */
-class MineScreens {
+/**
+ * What the mine tests do on screens as a user does, and read from the backend stand-in; each test
+ * starts logged in as seeded user 4.
+ */
+abstract class MineScreens {
+    Db.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHelper.server();
+        TestHelper.login("13800000004", "abc123");
+        me = user(4);
+    }
+
+
     static <T extends Activity> T start(Class<T> cls) {
         T a = Robolectric.buildActivity(cls).setup().get();
         TestHelper.idle();

@@ -21,7 +21,6 @@ import com.syrorex.gaozhongapp.ui.login.LoginActivity;
 import com.syrorex.gaozhongapp.util.LocalStorage;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,18 +49,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends MineScreens {
 
-    private Db.User me;
-
-    @Before
-    public void setUp() throws Exception {
-        TestHelper.server();
-        TestHelper.login("13800000004", "abc123");
-        me = user(4);
-    }
-
-    // J59
+    // J60
     @Test
     public void avatarIsCroppedAndUploaded() throws Exception {
         SettingActivity a = start(SettingActivity.class);
@@ -254,7 +244,6 @@ public class ProfileTest {
         assertEquals(count + 1, rv.getAdapter().getItemCount());
     }
 
-    // J65
     // J10 (from Setting)
     @Test
     public void logoutFromSetting() {
