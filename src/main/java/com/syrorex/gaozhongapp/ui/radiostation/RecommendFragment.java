@@ -10,18 +10,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.syrorex.gaozhongapp.App;
 import com.syrorex.gaozhongapp.R;
 import com.syrorex.gaozhongapp.base.BaseFragment;
 import com.syrorex.gaozhongapp.baseadapter.BaseQuickAdapter;
 import com.syrorex.gaozhongapp.baseadapter.BaseViewHolder;
 import com.syrorex.gaozhongapp.eventbus.PlayerEvent;
 import com.syrorex.gaozhongapp.network.view.ToastTool;
+import com.syrorex.gaozhongapp.player.PlayerActivity;
 import com.syrorex.gaozhongapp.player.entify.SongInfoEntify;
 import com.syrorex.gaozhongapp.ui.album.AlbumActivity;
 import com.syrorex.gaozhongapp.ui.channel.ChannelActivity;
+import com.syrorex.gaozhongapp.ui.entify.BuyListEntify;
+import com.syrorex.gaozhongapp.ui.entify.LoginEntify;
 import com.syrorex.gaozhongapp.ui.entify.RecommendRadioEntify;
 import com.syrorex.gaozhongapp.util.Api;
 import com.syrorex.gaozhongapp.util.ApiUtils;
+import com.syrorex.gaozhongapp.util.DateUtil;
 import com.syrorex.gaozhongapp.util.GlideDisplayImage;
 import com.syrorex.gaozhongapp.util.OnNoFastClickListener;
 import com.syrorex.gaozhongapp.util.ShowPopuWindow;
@@ -30,7 +35,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import retrofit2.Call;
@@ -38,18 +46,29 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 推荐：我的频道、精品专辑、最热节目、最新节目
+ * 推荐：我的频道、推荐节目、精品专辑、最热节目、最新节目、人气主播及其节目
  */
 public class RecommendFragment extends BaseFragment {
 
     private LinearLayout llChannelEdit, llJpMore, llHotMore, llNewMore;
-    private RecyclerView rvChannel, rvJpRadio, rvHotShow, rvNewShow;
+    private RecyclerView rvChannel, rvJpRadio, rvHotShow, rvNewShow, rvTjShow, rvRqZbAnchor, rvRqZbShow;
     private BaseQuickAdapter<RecommendRadioEntify.ChannelListBean, BaseViewHolder> rvChannelAdapter;
     private BaseQuickAdapter<RecommendRadioEntify.JpRadioListBean, BaseViewHolder> rvJpRadioAdapter;
-    private BaseQuickAdapter<SongInfoEntify, BaseViewHolder> rvHotShowAdapter, rvNewShowAdapter;
+    private BaseQuickAdapter<RecommendRadioEntify.RqZbTop3ListBean, BaseViewHolder> rvRqZbAnchorAdapter;
+    private BaseQuickAdapter<SongInfoEntify, BaseViewHolder> rvHotShowAdapter, rvNewShowAdapter, rvTjShowAdapter, rvRqZbShowAdapter;
     private List<RecommendRadioEntify.ChannelListBean> channelList = new ArrayList<>();
     private List<SongInfoEntify> hotShows = new ArrayList<>();
     private List<SongInfoEntify> newShows = new ArrayList<>();
+    private List<SongInfoEntify> tjShows = new ArrayList<>();
+    private List<SongInfoEntify> rqZbShows = new ArrayList<>();
+    /**
+     * 是否是会员
+     */
+    private boolean isMember = false;
+    /**
+     * 已经购买过的专辑
+     */
+    private List<BuyListEntify> buyListEntifies;
     private ShowPopuWindow showPopuWindow;
 
     @Override
@@ -68,8 +87,20 @@ public class RecommendFragment extends BaseFragment {
         rvJpRadio = rootView.findViewById(R.id.rvJpRadio);
         rvHotShow = rootView.findViewById(R.id.rvHotShow);
         rvNewShow = rootView.findViewById(R.id.rvNewShow);
+        rvTjShow = rootView.findViewById(R.id.rvTjShow);
+        rvRqZbAnchor = rootView.findViewById(R.id.rvRqZbAnchor);
+        rvRqZbShow = rootView.findViewById(R.id.rvRqZbShow);
         initRecycleView();
-        initData();
+        LoginEntify loginData = JSON.parseObject(mLocalStorage.getString("loginData", ""), LoginEntify.class);
+        if (loginData.getFinishTime() != null && !"".equals(loginData.getFinishTime())) {
+            try {
+                Date finishDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(loginData.getFinishTime().replace("/", "-"));
+                isMember = DateUtil.getDaysBetweenTwoDate(new Date(), finishDate) > 0;
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        getBuyList();
     }
 
     @Override
@@ -154,14 +185,40 @@ public class RecommendFragment extends BaseFragment {
         };
         rvJpRadio.setAdapter(rvJpRadioAdapter);
 
-        rvHotShowAdapter = showAdapter(rvHotShow, hotShows, 5, "最热节目");
-        rvNewShowAdapter = showAdapter(rvNewShow, newShows, 4, "最新节目");
+        rvHotShowAdapter = showAdapter(rvHotShow, hotShows, 5, "最热节目", false);
+        rvNewShowAdapter = showAdapter(rvNewShow, newShows, 4, "最新节目", false);
+        rvTjShowAdapter = showAdapter(rvTjShow, tjShows, 2, "推荐节目", true);
+        rvRqZbShowAdapter = showAdapter(rvRqZbShow, rqZbShows, 6, null, true);
+
+        LinearLayoutManager rqZbManager = new LinearLayoutManager(getActivity());
+        rqZbManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvRqZbAnchor.setLayoutManager(rqZbManager);
+        rvRqZbAnchor.setNestedScrollingEnabled(false);
+        //人气主播：条目的radioID为主播ID
+        rvRqZbAnchorAdapter = new BaseQuickAdapter<RecommendRadioEntify.RqZbTop3ListBean, BaseViewHolder>(R.layout.item_hottest_show_rcommend) {
+            @Override
+            protected void convert(BaseViewHolder helper, final RecommendRadioEntify.RqZbTop3ListBean item) {
+                ImageView ivImg = helper.getView(R.id.ivImg);
+                GlideDisplayImage.showMySizeCircleImg(getActivity(), "http://img.example" + item.getPicture(), ivImg, 5);
+                helper.setText(R.id.tvCount, item.getClicks() + "")
+                        .setText(R.id.tvContent, item.getRadioName())
+                        .setOnClickListener(R.id.llItemClick, new OnNoFastClickListener() {
+                            @Override
+                            protected void onNoDoubleClick(View v) {
+                                Intent intent = new Intent(getActivity(), AnchorActivity.class);
+                                intent.putExtra("userID", item.getRadioID());
+                                startActivity(intent);
+                            }
+                        });
+            }
+        };
+        rvRqZbAnchor.setAdapter(rvRqZbAnchorAdapter);
     }
 
     /**
-     * 节目横向列表，点击弹出节目操作菜单
+     * 节目横向列表：收费音频（非会员且未购买专辑）只提示；可听的节目点击播放（play为true，albumName为空时按主播播放），或弹出节目操作菜单
      */
-    private BaseQuickAdapter<SongInfoEntify, BaseViewHolder> showAdapter(RecyclerView recyclerView, final List<SongInfoEntify> shows, final int albumType, final String albumName) {
+    private BaseQuickAdapter<SongInfoEntify, BaseViewHolder> showAdapter(RecyclerView recyclerView, final List<SongInfoEntify> shows, final int albumType, final String albumName, final boolean play) {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
@@ -176,7 +233,22 @@ public class RecommendFragment extends BaseFragment {
                         .setOnClickListener(R.id.llItemClick, new OnNoFastClickListener() {
                             @Override
                             protected void onNoDoubleClick(View v) {
-                                showPopuWindow.showRecommendAudioOperatePopuWidow(rootView, shows, helper.getPosition(), albumType, "" + albumType, albumName);
+                                SongInfoEntify show = shows.get(helper.getPosition());
+                                if (!canPlay(show)) {
+                                    ToastTool.normal("本音频为收费音频，成为vip可听所有音频");
+                                } else if (!play) {
+                                    showPopuWindow.showRecommendAudioOperatePopuWidow(rootView, shows, helper.getPosition(), albumType, "" + albumType, albumName);
+                                } else {
+                                    List<SongInfoEntify> queue = new ArrayList<>();
+                                    for (SongInfoEntify s : shows) {
+                                        if (albumName != null || s.getAuchorID().equals(show.getAuchorID())) {
+                                            queue.add(s);
+                                        }
+                                    }
+                                    setSongData(queue, show, albumType, albumName != null ? "" + albumType : show.getAuchorID(), albumName != null ? albumName : show.getAuchor());
+                                    EventBus.getDefault().post(new PlayerEvent("play"));
+                                    startActivity(new Intent(getActivity(), PlayerActivity.class));
+                                }
                             }
                         });
             }
@@ -185,8 +257,69 @@ public class RecommendFragment extends BaseFragment {
         return adapter;
     }
 
-    private void initData() {
+    /**
+     * 免费音频、会员或已购买其专辑的可以听
+     */
+    private boolean canPlay(SongInfoEntify show) {
+        if (isMember || show.isFree()) {
+            return true;
+        }
+        if (buyListEntifies != null) {
+            for (int i = 0; i < buyListEntifies.size(); i++) {
+                if (buyListEntifies.get(i).getRadioID().equals(show.getRadioID())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 以可听的节目设置播放列表，当前为selected
+     */
+    private void setSongData(List<SongInfoEntify> shows, SongInfoEntify selected, int albumType, String albumTypeId, String title) {
+        App.nowSongInfoEntifies.clear();
+        App.nowPlayPosition = 0;
+        for (int i = 0; i < shows.size(); i++) {
+            if (canPlay(shows.get(i))) {
+                if (shows.get(i) == selected) {
+                    App.nowPlayPosition = App.nowSongInfoEntifies.size();
+                }
+                App.nowSongInfoEntifies.add(JSON.parseObject(JSON.toJSONString(shows.get(i)), SongInfoEntify.class));
+            }
+        }
+        App.nowSongsTitle = title;
+        App.albumType = albumType;
+        App.albumTypeId = albumTypeId;
+    }
+
+    /**
+     * 获取已经买到的专辑，再加载推荐数据
+     */
+    private void getBuyList() {
         startProgressDialog("加载中...");
+        Api.getInstance().service.getYgRadioList(ApiUtils.getCallApiHeaders(getActivity(), null, "GetData/GetYgRadioList", ""))
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.code() == 200) {
+                            buyListEntifies = JSON.parseArray(response.body(), BuyListEntify.class);
+                            initData();
+                        } else {
+                            ToastTool.normal("请求失败,请检查网络");
+                            stopProgressDialog();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        ToastTool.normal("请求失败，请检查网络");
+                        stopProgressDialog();
+                    }
+                });
+    }
+
+    private void initData() {
         Api.getInstance().service.getRadioIndexData(ApiUtils.getCallApiHeaders(getActivity(), null, "GetData/GetRadioIndexData", ""))
                 .enqueue(new Callback<String>() {
                     @Override
@@ -202,6 +335,17 @@ public class RecommendFragment extends BaseFragment {
                                 newShows.clear();
                                 newShows.addAll(JSON.parseArray(JSON.toJSONString(recommendRadioEntify.getNewAudioList()), SongInfoEntify.class));
                                 rvNewShowAdapter.replaceData(newShows);
+                                tjShows.clear();
+                                tjShows.addAll(JSON.parseArray(JSON.toJSONString(recommendRadioEntify.getTjAudioList()), SongInfoEntify.class));
+                                rvTjShowAdapter.replaceData(tjShows);
+                                rvRqZbAnchorAdapter.replaceData(recommendRadioEntify.getRqZbTop3List());
+                                rqZbShows.clear();
+                                rqZbShows.addAll(JSON.parseArray(JSON.toJSONString(recommendRadioEntify.getRqZbTop3AudioList()), SongInfoEntify.class));
+                                rvRqZbShowAdapter.replaceData(rqZbShows);
+                                //还没有播放列表时，推荐节目作为播放列表（不播放）
+                                if (App.nowSongInfoEntifies.isEmpty() && !tjShows.isEmpty()) {
+                                    setSongData(tjShows, tjShows.get(0), 2, "2", "推荐节目");
+                                }
                             }
                         } else {
                             ToastTool.normal("请求失败,请检查网络");

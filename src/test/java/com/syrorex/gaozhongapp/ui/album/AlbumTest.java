@@ -15,9 +15,9 @@ import com.syrorex.gaozhongapp.TestHelper;
 import com.syrorex.gaozhongapp.dbtool.ListenListShowDbUtil;
 import com.syrorex.gaozhongapp.dbtool.PraiseInfoDbUtil;
 import com.syrorex.gaozhongapp.player.PlayerActivity;
-import com.syrorex.gaozhongapp.player.entify.SongInfoEntify;
 import com.syrorex.gaozhongapp.ui.main.CommentDetailsActivity;
 import com.syrorex.gaozhongapp.ui.myassets.DCoinActivity;
+import com.syrorex.gaozhongapp.ui.radiostation.RadioTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Db;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,21 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
  * (4 episodes); user 4 has no coins and no membership.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumTest {
-    private StubServer server;
+public class AlbumTest extends RadioTestBase {
     private Db.User me;
 
+    /** A fresh start: the pupil logged in, nothing played; Main opens on the radio tab, whose recommend data loads. */
     @Before
-    public void setUp() throws Exception {
-        server = TestHelper.server();
-        TestHelper.login("13800000004", "abc123");
+    public void openMain() {
         me = server.db.user(4);
-        // The radio tab has already queued its recommended audio when the user reaches an album tile.
-        App.nowSongInfoEntifies.clear();
-        SongInfoEntify playing = new SongInfoEntify();
-        playing.setAudioUrl("/audio/recommended.m4a");
-        App.nowSongInfoEntifies.add(playing);
-        App.nowPlayPosition = 0;
+        tab(0);
     }
 
     private AlbumActivity open(String radioID, int tab) {
@@ -76,10 +68,6 @@ public class AlbumTest {
             }
         }
         throw new AssertionError(type.getSimpleName());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View row(View root, int listId, int position) {
@@ -297,6 +285,7 @@ public class AlbumTest {
         click(row(list, R.id.rvOperateAudioList, 0).findViewById(R.id.llClick));
         assertEquals("开始下载(1)", text(list, R.id.tvStartDownload));
         TestHelper.waitFor(600);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the player service that Main started
         click(list.findViewById(R.id.tvStartDownload));
         assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("audioInfo").contains(first));

@@ -22,6 +22,7 @@ import java.util.List;
 import ch.ielse.view.SwitchView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class ChannelTest extends RadioTestBase {
     public void channelTabsShowAllAndEachChannelsAlbums() {
         View root = tab(R.id.tvChannel);
         ViewPager pager = root.findViewById(R.id.vpChannelFgmt);
-        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(7, pager.getAdapter().getCount());
         assertEquals("全部", pager.getAdapter().getPageTitle(0));
         assertTrue(list(root, R.id.rvAllChannel).getAdapter().getItemCount() >= 2);
         // a channel tapped on the recommend tab opens its page on the channel tab
@@ -50,21 +51,29 @@ public class ChannelTest extends RadioTestBase {
 
     @Test
     public void chooseVisibleChannelsKeepsAtLeastFour() {
-        LocalStorage storage = new LocalStorage(RuntimeEnvironment.getApplication());
-        storage.putString("channelData", storage.getString("channelData", "").replaceFirst("\"selectd\":\"1\"", "\"selectd\":\"0\""));
         View recommend = tab(0);
-        assertEquals(3, list(recommend, R.id.rvChannel).getAdapter().getItemCount());
+        assertEquals(4, list(recommend, R.id.rvChannel).getAdapter().getItemCount());
         tap(recommend.findViewById(R.id.llChannelEdit));
         ChannelActivity channels = start(ChannelActivity.class, next());
         RecyclerView rows = list(channels.getWindow().getDecorView(), R.id.rvChannel);
+        // 物理 chosen; then 单词 may go, and 听力 may not (four stay)
+        SwitchView physics = rows.getChildAt(4).findViewById(R.id.svSelect);
+        tap(physics);
+        assertTrue(physics.isOpened());
         SwitchView first = rows.getChildAt(0).findViewById(R.id.svSelect);
         tap(first);
-        assertTrue(first.isOpened());
-        List<RecommendRadioEntify.ChannelListBean> saved = JSON.parseArray(storage.getString("channelData", ""), RecommendRadioEntify.ChannelListBean.class);
-        assertEquals("1", saved.get(0).getSelectd());
+        assertFalse(first.isOpened());
         SwitchView second = rows.getChildAt(1).findViewById(R.id.svSelect);
         tap(second);
         assertEquals("最少选择4个", ShadowToast.getTextOfLatestToast());
         assertTrue(second.isOpened());
+        List<RecommendRadioEntify.ChannelListBean> saved = JSON.parseArray(new LocalStorage(RuntimeEnvironment.getApplication())
+                .getString("channelData", ""), RecommendRadioEntify.ChannelListBean.class);
+        assertEquals("0", saved.get(0).getSelectd());
+        assertEquals("1", saved.get(4).getSelectd());
+        // the recommend tab shows the chosen channels
+        RecyclerView shown = list(tab(0), R.id.rvChannel);
+        assertEquals(4, shown.getAdapter().getItemCount());
+        assertEquals("物理", text(shown.getChildAt(3), R.id.tvName));
     }
 }

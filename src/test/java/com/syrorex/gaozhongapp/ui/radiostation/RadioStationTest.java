@@ -8,15 +8,22 @@ import android.view.ViewGroup;
 import com.syrorex.gaozhongapp.App;
 import com.syrorex.gaozhongapp.R;
 import com.syrorex.gaozhongapp.player.PlayerActivity;
+import com.syrorex.gaozhongapp.dbtool.DownAudioInfo;
 import com.syrorex.gaozhongapp.ui.album.AlbumActivity;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Db;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioStationTest extends RadioTestBase {
@@ -38,6 +45,57 @@ public class RadioStationTest extends RadioTestBase {
         ShowActivity shows = start(ShowActivity.class, next());
         assertEquals("最热节目", text(shows.getWindow().getDecorView(), R.id.tvTitle));
         assertTrue(list(shows.getWindow().getDecorView(), R.id.rvShow).getAdapter().getItemCount() >= 2);
+        // the recommended programmes: a free one plays in the recommended queue
+        RecyclerView recommended = list(root, R.id.rvTjShow);
+        assertEquals(5, recommended.getAdapter().getItemCount());
+        tap(recommended.getChildAt(4).findViewById(R.id.llItemClick));
+        assertEquals(PlayerActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("特殊值法", App.nowSongInfoEntifies.get(App.nowPlayPosition).getTitle());
+        assertEquals(2, App.albumType);
+        // the top three anchors open their pages; their free audio plays in that anchor's queue
+        RecyclerView anchors = list(root, R.id.rvRqZbAnchor);
+        assertEquals(3, anchors.getAdapter().getItemCount());
+        tap(anchors.getChildAt(1).findViewById(R.id.llItemClick));
+        Intent anchor = next();
+        assertEquals(AnchorActivity.class.getName(), anchor.getComponent().getClassName());
+        assertEquals("2", anchor.getStringExtra("userID"));
+        RecyclerView anchorShows = list(root, R.id.rvRqZbShow);
+        // 王老师's audio: four paid episodes of album 8, then free album 63's
+        assertEquals("第1期 校园对话", text(anchorShows.getChildAt(4), R.id.tvContent));
+        tap(anchorShows.getChildAt(4).findViewById(R.id.llItemClick));
+        assertEquals("第1期 校园对话", App.nowSongInfoEntifies.get(App.nowPlayPosition).getTitle());
+        assertEquals("王老师", App.nowSongsTitle);
+        assertEquals(3, App.nowSongInfoEntifies.size());
+    }
+
+    @Test
+    public void freshStartQueuesRecommendedShowsForPlayerAndAlbums() {
+        View root = tab(0);
+        // nothing played yet: the recommended programmes the pupil may hear are the queue, not playing
+        assertEquals(2, App.albumType);
+        assertEquals(2, App.nowSongInfoEntifies.size());
+        assertEquals(0, App.nowSongInfoEntifies.get(0).getPlayType());
+        tap(root.findViewById(R.id.llPlayer));
+        PlayerActivity player = start(PlayerActivity.class, next());
+        assertEquals("第1期 校园对话", text(player.getWindow().getDecorView(), R.id.tvTitle));
+        tap(list(root, R.id.rvJpRadio).getChildAt(0).findViewById(R.id.llItemClick));
+        AlbumActivity album = start(AlbumActivity.class, next());
+        assertEquals(4, list(album.getWindow().getDecorView(), R.id.rvAudioList).getChildCount());
+    }
+
+    @Test
+    public void pupilCannotQueueOrDownloadPaidRecommendedShows() {
+        View root = tab(0);
+        // Unit 1 高频动词 (paid album 8) is the first recommended and the hottest programme
+        tap(list(root, R.id.rvTjShow).getChildAt(0).findViewById(R.id.llItemClick));
+        assertEquals("本音频为收费音频，成为vip可听所有音频", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+        assertEquals("第1期 校园对话", App.nowSongInfoEntifies.get(0).getTitle());
+        ShadowToast.reset();
+        tap(list(root, R.id.rvHotShow).getChildAt(0).findViewById(R.id.llItemClick));
+        assertEquals("本音频为收费音频，成为vip可听所有音频", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(0, SQLite.select().from(DownAudioInfo.class).queryList().size());
     }
 
     @Test
@@ -54,17 +112,24 @@ public class RadioStationTest extends RadioTestBase {
 
     @Test
     public void leaderboardMonthTabRefillsCards() {
+        // 排除法 was played earlier this month, not today
+        Db.Play earlier = new Db.Play();
+        earlier.type = "audio";
+        earlier.id = 503;
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        earlier.date = today.substring(0, 8) + (today.endsWith("-01") ? "02" : "01");
+        server.db.plays.add(earlier);
         ShowRankActivity rank = start(ShowRankActivity.class, new Intent());
         View root = rank.getWindow().getDecorView();
-        String today = text(root, R.id.tvTitleFirst);
+        String todayFirst = text(root, R.id.tvTitleFirst);
         ViewGroup tabs = root.findViewById(R.id.stlTime);
-        tap(tabs.getChildAt(2));
-        assertTrue(text(root, R.id.tvTitleFirst).length() > 0);
+        tap(tabs.getChildAt(1));
+        assertEquals("Unit 1 高频动词", todayFirst);
+        assertEquals("排除法", text(root, R.id.tvTitleFirst));
         assertTrue(list(root, R.id.rvShowRank).getAdapter().getItemCount() >= 2);
         tap(root.findViewById(R.id.rlShowThird));
         assertEquals(2, App.nowPlayPosition);
         assertEquals(text(root, R.id.tvTitleThird), App.nowSongInfoEntifies.get(2).getTitle());
-        assertTrue(today.length() > 0);
     }
 
     @Test
@@ -76,6 +141,6 @@ public class RadioStationTest extends RadioTestBase {
         RecyclerView audios = list(anchors.getChildAt(0), R.id.rvAnchorItem);
         tap(audios.getChildAt(0).findViewById(R.id.llItemClick));
         assertEquals("本音频为收费音频，成为vip可听所有音频", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, App.nowSongInfoEntifies.size());
+        assertEquals("推荐节目", App.nowSongsTitle);
     }
 }
