@@ -1,7 +1,7 @@
 package com.syrorex.gaozhongapp.eventbus;
 
 /**
- * 微信支付结果：code 为微信返回的 errCode（0成功，-1失败，-2取消）
+ * 微信支付结果：code 为充值页读的结果码（0成功，-1失败，2取消）
  */
 public class PayWechartEntify {
 

@@ -235,7 +235,7 @@ public class AssetsTest {
         assertEquals(0, me.diebi);
     }
 
-    /** The WeChat callback: failure says "支付失败"; paid (server notified) reloads the new balance. */
+    /** The WeChat callback: failure says "支付失败", cancel "取消支付"; paid (server notified) reloads the new balance. */
     @Test
     public void wechatPayCallback() {
         DCoinActivity a = start(DCoinActivity.class, null);
@@ -244,6 +244,8 @@ public class AssetsTest {
 
         wechatReturns(-1);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        wechatReturns(-2);
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals("余额 : 0", text(a, R.id.tvDCoinCount));
 
         assertTrue(StubServer.get().markOrderPaid(no));
