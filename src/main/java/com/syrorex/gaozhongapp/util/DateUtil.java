@@ -53,13 +53,13 @@ public class DateUtil {
     }
 
     /**
-     * 两个时间相差的整天数（不足一天的部分舍去），endDate 早于 startDate 时为负；endDate 为 null 时为 0
+     * 两个时间相差的天数，已开始的一天算一天（会员到 finishTime 为止），endDate 不晚于 startDate 时不大于 0；endDate 为 null 时为 0
      */
     public static int getDaysBetweenTwoDate(Date startDate, Date endDate) {
         if (endDate == null) {
             return 0;
         }
-        return (int) ((endDate.getTime() - startDate.getTime()) / DAY);
+        return (int) Math.ceil((endDate.getTime() - startDate.getTime()) / (double) DAY);
     }
 
     /**

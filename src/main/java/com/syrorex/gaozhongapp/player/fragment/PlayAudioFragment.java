@@ -114,8 +114,8 @@ public class PlayAudioFragment extends BaseFragment {
             }
             Date nowDate = new Date();
             int day = DateUtil.getDaysBetweenTwoDate(nowDate, entificationEndDate);
-            // Membership counts only when the finish time is at least one whole day ahead of now,
-            // as DateUtil measures it. Zero or negative means expired.
+            // Membership counts while the finish time is still ahead of now (DateUtil counts a day
+            // begun as a day). Zero or negative means expired.
             if (day > 0) {
                 isMember = true;//会员未过期
             } else {

@@ -428,7 +428,7 @@ public class MineActivity extends BaseActivity {
                             // Membership shows the days from now until FinishTime. Slashes are
                             // turned into dashes so that both separators fit the "yyyy-MM-dd
                             // HH:mm:ss" pattern. A null or empty FinishTime shows "0", and so does
-                            // an end that is today or already past (days of zero or less).
+                            // an end already past (days of zero or less).
                             if (mineEntify.getUserInfo().getFinishTime()!=null&&!"".equals(mineEntify.getUserInfo().getFinishTime())) {
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date endDate = null;

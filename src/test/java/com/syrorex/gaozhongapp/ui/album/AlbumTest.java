@@ -28,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import stubserver.Db;
 import stubserver.StubServer;
 
@@ -125,7 +128,7 @@ public class AlbumTest {
     }
 
     @Test
-    public void gate_boughtAndMemberPlayTheWholeAlbum() throws Exception {
+    public void gate_boughtAndMemberOnItsLastDayPlayTheWholeAlbum() throws Exception {
         Db.Purchase p = new Db.Purchase();
         p.userID = 4;
         p.radioID = 8;
@@ -136,10 +139,12 @@ public class AlbumTest {
         assertEquals(4, App.nowSongInfoEntifies.size());
 
         server.db.purchases.clear();
-        me.finishTime = "2099-01-01 00:00:00";
+        me.finishTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 20 * 3600000L));
         TestHelper.login("13800000004", "abc123");
         list = tab(open("8", 1), AlbumListFragment.class);
         assertEquals("播放全部", text(list, R.id.tvPalyAllText));
+        click(list.findViewById(R.id.llPlayAll));
+        assertEquals(4, App.nowSongInfoEntifies.size());
     }
 
     @Test

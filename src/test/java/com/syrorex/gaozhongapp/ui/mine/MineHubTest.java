@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 
 import static com.syrorex.gaozhongapp.ui.mine.MineScreens.*;
@@ -36,7 +38,9 @@ public class MineHubTest extends MineScreens {
     // J59
     @Test
     public void hubShowsMyDataFromServer() {
+        me.finishTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 45 * 24 * 3600000L));
         MineActivity a = start(MineActivity.class);
+        assertEquals("45", text(a, R.id.tvMemberCount));
         assertEquals(me.userName, text(a, R.id.tvUserName));
         assertEquals(me.levelScore + "", text(a, R.id.tvExperienceCount));
         assertEquals(me.diebi + "", text(a, R.id.tvDCoinCount));
