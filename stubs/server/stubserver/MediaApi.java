@@ -1,6 +1,7 @@
 // Backend stand-in (see StubServer): the image and media hosts. Uploaded files come back as stored;
 // other images are small solid PNGs, one colour per kind (first path segment); audio paths give a
-// WAV tone as long as the audio's stored duration (byte ranges served as a file host does).
+// WAV tone as long as the audio's stored duration (byte ranges served as a file host does); the update
+// check's APK is zero bytes of the size its version states.
 package stubserver;
 
 import java.awt.Color;
@@ -51,6 +52,11 @@ class MediaApi {
             }
             throw new HttpError(404);
         }
+        for (Db.VersionLog v : q.db.versions) {
+            if (v.apkfileurl.endsWith(q.host + q.path)) {
+                return new Resp(200, "application/vnd.android.package-archive", new byte[bytes(v.targetsize)]);
+            }
+        }
         String p = q.path.toLowerCase();
         if (p.matches(".*\\.(png|jpe?g|gif)$") || q.host.startsWith("img.") || q.host.startsWith("images.")) {
             String kind = p.replaceAll("^/([^/]*)/.*$", "$1");
@@ -58,6 +64,13 @@ class MediaApi {
             return new Resp(200, "image/png", png(c == null ? Color.GRAY : c));
         }
         throw new HttpError(404);
+    }
+
+    /** A stated size such as "21M" or "800K", in bytes. */
+    private static int bytes(String size) {
+        String n = size.replaceAll("[^0-9.]", "");
+        int unit = size.toUpperCase().contains("M") ? 1 << 20 : size.toUpperCase().contains("K") ? 1 << 10 : 1;
+        return n.isEmpty() ? 0 : (int) (Double.parseDouble(n) * unit);
     }
 
     private static synchronized byte[] png(Color c) throws java.io.IOException {

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 
 import com.syrorex.gaozhongapp.R;
 import com.syrorex.gaozhongapp.TestHelper;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 import stubserver.Db;
@@ -87,6 +90,19 @@ public class MainActivityTest {
         AlertDialog dialog = updateOffer();
         assertEquals("是否升级到1.0.1版本？", shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("修复已知问题"));
+    }
+
+    @Test
+    public void upgradeDownloadsTheApkAndOpensTheInstaller() {
+        serverOffers("1.0.1");
+        open();
+        updateOffer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHelper.idle();
+        File apk = new File(Environment.getExternalStorageDirectory(), "app-1.0.1.apk");
+        assertEquals(21 << 20, apk.length());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(apk), install.getData());
     }
 
     @Test
