@@ -100,6 +100,7 @@ public class ListenListShowDbUtil {
                         ListenListShow audioDown = SQLite.select().
                                 from(ListenListShow.class).
                                 where(ListenListShow_Table.audioUrl.eq( list.get(i).getAudioUrl()))
+                                .and(ListenListShow_Table.type.is(1))
                                 .querySingle();
                         if(audioDown==null){
                             audioDown = new ListenListShow();
@@ -186,6 +187,7 @@ public class ListenListShowDbUtil {
                         ListenListShow audioDown = SQLite.select().
                                 from(ListenListShow.class).
                                 where(ListenListShow_Table.audioUrl.eq( list.get(i).getAudioUrl()))
+                                .and(ListenListShow_Table.type.is(1))
                                 .querySingle();
                         if(audioDown==null){
                             audioDown = new ListenListShow();
@@ -216,9 +218,12 @@ public class ListenListShowDbUtil {
                                 where(ListenListAlbum_Table.type.is(1))
                                 .querySingle();
                         if(albumDown!=null){
-                            // In this branch the download count goes up by one per completed
-                            // download instead of being recounted.
-                            albumDown.maxShowCount++;
+                            // In this branch the download count is recomputed from all type 1
+                            // rows.
+                            albumDown.maxShowCount = SQLite.select().
+                                    from(ListenListShow.class).
+                                    where(ListenListShow_Table.type.is(1))
+                                    .queryList().size();
                             albumDown.upDateTime = timeAdd+"";
                             albumDown.update();
                         }
