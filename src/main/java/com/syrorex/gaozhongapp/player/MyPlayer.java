@@ -21,7 +21,7 @@ import java.io.IOException;
  */
 public class MyPlayer {
 
-    private static MyPlayer myPlayer = null;
+    private static volatile MyPlayer myPlayer = null;
     private MediaPlayer mediaPlayer = null;
     private ServiceCallBack serviceCallBack;
 
@@ -109,8 +109,11 @@ public class MyPlayer {
                 mediaPlayer.setDataSource("http://media.example" + App.nowSongInfoEntifies.get(App.nowPlayPosition).getAudioUrl());
             }
         } catch (IOException e) {
-            // The failure is only printed; prepareAsync still runs below.
+            // The failure is printed and reported as a playback error; preparation is skipped.
             e.printStackTrace();
+            App.nowSongInfoEntifies.get(App.nowPlayPosition).setPlayType(2);
+            serviceCallBack.playError();
+            return;
         }
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.prepareAsync();
@@ -182,6 +185,9 @@ public class MyPlayer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            App.nowSongInfoEntifies.get(App.nowPlayPosition).setPlayType(2);
+            serviceCallBack.playError();
+            return;
         }
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.prepareAsync();
@@ -237,6 +243,9 @@ public class MyPlayer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            App.nowSongInfoEntifies.get(App.nowPlayPosition).setPlayType(2);
+            serviceCallBack.playError();
+            return;
         }
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.prepareAsync();
