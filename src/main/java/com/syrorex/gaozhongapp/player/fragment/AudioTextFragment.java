@@ -186,7 +186,7 @@ public class AudioTextFragment extends BaseFragment {
             @Override
             protected void convert(BaseViewHolder holder, AudioTextGiftEntify.UserListBean bean) {
                 CircleImageView ivUserSend = holder.getView(R.id.ivUserSend);
-                if (bean.getUser_avatar().indexOf("http") != -1) {
+                if (bean.getUser_avatar() == null || bean.getUser_avatar().indexOf("http") != -1) {
                     GlideDisplayImage.showMySizeCircleImg(getActivity(), bean.getUser_avatar(), ivUserSend, 5);
                 } else {
                     GlideDisplayImage.showMySizeCircleImg(getActivity(), "http://media.example" + bean.getUser_avatar(), ivUserSend, 5);
@@ -448,8 +448,6 @@ public class AudioTextFragment extends BaseFragment {
                                 if (PraiseInfoDbUtil.selectPraiseInfo("comment", bean.getPingLunID()) != null) {
                                     ToastTool.normal("已经赞过了");
                                 } else {
-                                    int num = bean.getZCount();
-                                    bean.setZCount(++num);
                                     commentPrise(bean.getPingLunID());
                                 }
                             }
@@ -605,6 +603,11 @@ public class AudioTextFragment extends BaseFragment {
                     String result = response.body();
                     if ("OK".equals(result)) {
                         PraiseInfoDbUtil.addPraiseInfo("comment", commentId);
+                        for (AudioTextCommentEntify item : audioTextCommentEctifiesNow) {
+                            if (commentId.equals(item.getPingLunID())) {
+                                item.setZCount(item.getZCount() + 1);
+                            }
+                        }
                         rvCommentAdapter.replaceData(audioTextCommentEctifiesNow);
                         ToastTool.normal("成功点赞");
                     }
@@ -647,6 +650,22 @@ public class AudioTextFragment extends BaseFragment {
     private void initData() {
         startProgressDialog("加载中...");
         audioId = App.nowSongInfoEntifies.get(App.nowPlayPosition).getAudioID();
+
+        commentPostEntify = new CommentPostEntify();
+        commentPostEntify.setCommentStatus(0);
+        commentPostEntify.setParentID(audioId + "");
+        commentPostEntify.setData("1");
+        commentPostEntify.setUserID(loginData.getUserID() + "");
+        commentPostEntify.setUsername(loginData.getUserName() + "");
+        commentPostEntify.setCommentType("1");
+        commentPostEntify.setLon(mLocalStorage.getString("long", ""));
+        commentPostEntify.setLat(mLocalStorage.getString("lat", ""));
+        commentPostEntify.setCityName(mLocalStorage.getString("city", ""));
+        commentPostEntify.setTerminal(Build.SERIAL + "");
+        commentPostEntify.setIp("");
+        SpannableString ss = new SpannableString("写下我的神评论...");
+        etSendComment.setHint(ss);
+
         String requestUrl = "GetData/GetAudioContentByAudioID?audioID=" + audioId;
         Call<String> call = Api.getInstance().service.getAudioContentByAudioID(audioId,
                 ApiUtils.getCallApiHeaders(getActivity(), null, requestUrl, ""));
@@ -683,6 +702,7 @@ public class AudioTextFragment extends BaseFragment {
                         audioTextCommentEntifies.addAll(audioTextCommentList);
                     }
                     tvCommentCount.setText(" " + audioTextCommentEntifies.size());
+                    pageCount = 0;
                     setAudioTextCommentData();
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
@@ -740,24 +760,9 @@ public class AudioTextFragment extends BaseFragment {
 
     private void initWebView() {
         String htmlStr = "<html><head><title>这是标题</title><meta name=\"content-type\" content=\"text/html; charset=utf-8\"><meta http-equlv=\"Content-Type\" content=\"text/html;charset=utf-8\"></head><body>" + audioTextContentEntify.getAudioContent() + "</body></html>";
-        htmlStr = htmlStr.replaceAll("<img", "<img  width='100%' style=/\"word-wrap:break-word; font-family:Arial ");
+        htmlStr = htmlStr.replaceAll("<img", "<img  width='100%' style=\"word-wrap:break-word; font-family:Arial\" ");
         wvAudioContentText.loadDataWithBaseURL(null, htmlStr, "text/html", "UTF-8", null);
         tvAudiosource.setText(audioTextContentEntify.getAudiosource());
-
-        commentPostEntify = new CommentPostEntify();
-        commentPostEntify.setCommentStatus(0);
-        commentPostEntify.setParentID(audioId + "");
-        commentPostEntify.setData("1");
-        commentPostEntify.setUserID(loginData.getUserID() + "");
-        commentPostEntify.setUsername(loginData.getUserName() + "");
-        commentPostEntify.setCommentType("1");
-        commentPostEntify.setLon(mLocalStorage.getString("long", ""));
-        commentPostEntify.setLat(mLocalStorage.getString("lat", ""));
-        commentPostEntify.setCityName(mLocalStorage.getString("city", ""));
-        commentPostEntify.setTerminal(Build.SERIAL + "");
-        commentPostEntify.setIp("");
-        SpannableString ss = new SpannableString("写下我的神评论...");
-        etSendComment.setHint(ss);
     }
 
     @Override
@@ -1001,6 +1006,7 @@ public class AudioTextFragment extends BaseFragment {
                         } else {
                             postInsertPingLun();
                         }
+                        return;
                     }
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
