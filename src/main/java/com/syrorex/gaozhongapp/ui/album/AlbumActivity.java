@@ -163,11 +163,12 @@ public class AlbumActivity extends BaseActivity {
                 transaction.show(albumCommentFragment);
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         initTitleShow();
     }
 
     private void changeFgmtShow() {
+        if (albumListFragment == null) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (selectFgmt) {
             case 0:
@@ -195,7 +196,7 @@ public class AlbumActivity extends BaseActivity {
                 transaction.show(albumCommentFragment);
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
