@@ -131,6 +131,9 @@ public class AlbumAnchorFragment extends BaseFragment {
         llAnchorSecond.setOnClickListener(new OnNoFastClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (resultData == null || resultData.size() < 2) {
+                    return;
+                }
                 Intent intent=new Intent(getActivity(),AnchorActivity.class);
                 // Needs at least two anchors in resultData. initData fills this slot only when
                 // size > 1.
@@ -481,9 +484,11 @@ public class AlbumAnchorFragment extends BaseFragment {
                         ToastTool.normal("关注成功");
                     } else {
                         ToastTool.normal("关注失败");
+                        stopProgressDialog();
                     }
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
+                    stopProgressDialog();
                 }
             }
 
@@ -520,9 +525,11 @@ public class AlbumAnchorFragment extends BaseFragment {
                         ToastTool.normal("取关成功");
                     } else {
                         ToastTool.normal("取关失败");
+                        stopProgressDialog();
                     }
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
+                    stopProgressDialog();
                 }
             }
 
