@@ -169,6 +169,7 @@ public class AlbumCommentFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        pageCount = 0;
         initData();
     }
 
@@ -477,9 +478,8 @@ public class AlbumCommentFragment extends BaseFragment {
                         if (PraiseInfoDbUtil.selectPraiseInfo(type, item.getPingLunID()) != null) {
                             ToastTool.normal("已经赞过了");
                         } else {
-                            // The count is raised on the item so that the adapter refresh after a
-                            // successful request shows it.
-                            item.setZCount(item.getZCount() + 1);
+                            // The count is raised in commentPrise once the server accepts the
+                            // like, and the adapter refresh there shows it.
                             commentPrise(item.getPingLunID());
                         }
                     }
@@ -512,6 +512,11 @@ public class AlbumCommentFragment extends BaseFragment {
                         // Recording the praise here is what blocks a second like of the same
                         // comment later.
                         PraiseInfoDbUtil.addPraiseInfo(comment, pingLunID);
+                        for (AudioTextCommentEntify entify : commentEctifiesNow) {
+                            if (pingLunID.equals(entify.getPingLunID())) {
+                                entify.setZCount(entify.getZCount() + 1);
+                            }
+                        }
                         rvCommentAdapter.replaceData(commentEctifiesNow);
                         ToastTool.normal("成功点赞");
                     }
@@ -645,6 +650,7 @@ public class AlbumCommentFragment extends BaseFragment {
                     }
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
+                    srlAlbumDetailsFgmt.finishRefresh();
                 }
 
                 stopProgressDialog();
@@ -653,6 +659,7 @@ public class AlbumCommentFragment extends BaseFragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastTool.normal("请求失败，请检查网络");
+                srlAlbumDetailsFgmt.finishRefresh();
                 stopProgressDialog();
             }
         });
@@ -694,6 +701,9 @@ public class AlbumCommentFragment extends BaseFragment {
         llAnchorSecond.setOnClickListener(new OnNoFastClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
+                if (resultData == null || resultData.size() < 2) {
+                    return;
+                }
                 Intent i = new Intent(getActivity(), AnchorActivity.class);
                 i.putExtra("userID", resultData.get(1).getAuchorID());
                 startActivity(i);
@@ -880,6 +890,7 @@ public class AlbumCommentFragment extends BaseFragment {
                         } else {
                             postInsertPingLun();
                         }
+                        return;
                     }
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
