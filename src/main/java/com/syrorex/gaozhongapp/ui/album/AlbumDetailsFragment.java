@@ -136,6 +136,7 @@ public class AlbumDetailsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        pageCount = 0;
         initData();
     }
 
@@ -409,8 +410,6 @@ public class AlbumDetailsFragment extends BaseFragment {
                         if (PraiseInfoDbUtil.selectPraiseInfo("comment", item.getPingLunID()) != null) {
                             ToastTool.normal("已经赞过了");
                         } else {
-                            int zCount = item.getZCount();
-                            item.setZCount(zCount + 1);
                             commentPrise(item.getPingLunID());
                         }
                     }
@@ -435,6 +434,11 @@ public class AlbumDetailsFragment extends BaseFragment {
                 if (response.code() == 200) {
                     if ("OK".equals(response.body())) {
                         PraiseInfoDbUtil.addPraiseInfo("comment", commentId);
+                        for (AudioTextCommentEntify entify : commentEctifiesNow) {
+                            if (commentId.equals(entify.getPingLunID())) {
+                                entify.setZCount(entify.getZCount() + 1);
+                            }
+                        }
                         rvCommentAdapter.replaceData(commentEctifiesNow);
                         ToastTool.normal("成功点赞");
                     }
@@ -562,6 +566,7 @@ public class AlbumDetailsFragment extends BaseFragment {
                     }
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
+                    srlAlbumDetailsFgmt.finishRefresh();
                 }
                 stopProgressDialog();
             }
@@ -569,6 +574,7 @@ public class AlbumDetailsFragment extends BaseFragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastTool.normal("请求失败，请检查网络");
+                srlAlbumDetailsFgmt.finishRefresh();
                 stopProgressDialog();
             }
         });
@@ -576,7 +582,7 @@ public class AlbumDetailsFragment extends BaseFragment {
 
     private void setWebviewData() {
         String data = "<html><head><title>这是标题</title><meta name=\"content-type\" content=\"text/html; charset=utf-8\"><meta http-equlv=\"Content-Type\" content=\"text/html;charset=utf-8\"></head><body>" + albumDetailsFragmentEntify.getRadioContent() + "</body></html>";
-        data = data.replaceAll("<img", "<img  width='100%' style=/\"word-wrap:break-word; font-family:Arial ");
+        data = data.replaceAll("<img", "<img  width='100%' style=\"word-wrap:break-word; font-family:Arial\" ");
         wvAlbumDetailsFgmt.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         commentPostEntify = new CommentPostEntify();
         commentPostEntify.setCommentStatus(0);
@@ -621,6 +627,9 @@ public class AlbumDetailsFragment extends BaseFragment {
             @Override
             protected void onNoDoubleClick(View v) {
                 //主播2
+                if (resultData == null || resultData.size() < 2) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), AnchorActivity.class);
                 intent.putExtra("userID", resultData.get(1).getAuchorID());
                 startActivity(intent);
@@ -777,6 +786,7 @@ public class AlbumDetailsFragment extends BaseFragment {
                                 //评论
                                 postInsertPingLun();
                             }
+                            return;
                         }
                     } else {
                         ToastTool.normal("请求失败,请检查网络");
