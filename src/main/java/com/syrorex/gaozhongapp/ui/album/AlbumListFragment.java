@@ -253,18 +253,12 @@ public class AlbumListFragment extends BaseFragment {
     private void changeSelectAllShow() {
         if (showSelectAll) {
             llOperateSelectAll.setVisibility(View.VISIBLE);
-            switch (type) {
-                case 1:
-                    tvStartDownload.setText("加入听单(" + getSelectCount() + ")");
-                    break;
-                case 2:
-                    tvStartDownload.setText("开始下载(" + getSelectCount() + ")");
-                    break;
-            }
+            llCheckAll.setVisibility(View.VISIBLE);
             listData.clear();
             // Resets the bottom button from view-downloads back to its action.
             isDownload = false;
             checkAllStatus = false;
+            ivCheckAll.setImageResource(R.drawable.radio_uncheck);
 
             switch (selectPosition) {
                 case 0:
@@ -308,6 +302,14 @@ public class AlbumListFragment extends BaseFragment {
             rvAudioList.setVisibility(View.GONE);
             rvOperateAudioList.setVisibility(View.VISIBLE);
             rvOperateAudioListAdapter.replaceData(listData);
+            switch (type) {
+                case 1:
+                    tvStartDownload.setText("加入听单(" + getSelectCount() + ")");
+                    break;
+                case 2:
+                    tvStartDownload.setText("开始下载(" + getSelectCount() + ")");
+                    break;
+            }
         } else {
             llOperateSelectAll.setVisibility(View.GONE);
             rvAudioList.setVisibility(View.VISIBLE);
@@ -506,6 +508,9 @@ public class AlbumListFragment extends BaseFragment {
                 llClick.setOnClickListener(new OnNoFastClickListener() {
                     @Override
                     protected void onNoDoubleClick(View v) {
+                        if (isDownload) {
+                            return;
+                        }
                         if (item.getCheckFlag() == 0) {
                             // The adapter was given listData, so the row position indexes listData
                             // directly.
@@ -641,8 +646,8 @@ public class AlbumListFragment extends BaseFragment {
                                 AlbumListFragment.this.getActivity().startService(intent);
                             }
                             // Flags are not changed after starting, so the count still equals the
-                            // number of items just queued. Check-all stays hidden for the rest of
-                            // this session.
+                            // number of items just queued. Check-all stays hidden until operate
+                            // mode is entered again.
                             tvStartDownload.setText("查看下载" + "(" + getSelectCount() + ")");
                             llCheckAll.setVisibility(View.GONE);
                             ToastTool.normal("开始下载...");
@@ -843,6 +848,9 @@ public class AlbumListFragment extends BaseFragment {
         llAnchorSecond.setOnClickListener(new OnNoFastClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (resultData == null || resultData.size() < 2) {
+                    return;
+                }
                 Intent intent = new Intent(AlbumListFragment.this.getActivity(), AnchorActivity.class);
                 intent.putExtra("userID", resultData.get(1).getAuchorID());
                 AlbumListFragment.this.startActivity(intent);
