@@ -725,6 +725,9 @@ public class SelfBuildAlbumActivity extends BaseActivity {
                 llClick.setOnClickListener(new OnNoFastClickListener() {
                     @Override
                     protected void onNoDoubleClick(View v) {
+                        if (isDownload) {
+                            return;
+                        }
                         // The flag is changed through listData at the holder position rather than
                         // on item. These are the same bean, but the data is then replaced so every
                         // row rebinds.
@@ -1073,17 +1076,6 @@ public class SelfBuildAlbumActivity extends BaseActivity {
     private void changeSelectAllShow() {
         if (showSelectAll) {
             llOperateSelectAll.setVisibility(View.VISIBLE);
-
-            switch (type) {
-                case 1:
-                    //加入听单
-                    tvStartDownload.setText("加入听单(" + getSelectCount() + ")");
-                    break;
-                case 2:
-                    //下载
-                    tvStartDownload.setText("开始下载(" + getSelectCount() + ")");
-                    break;
-            }
             // listData is rebuilt from audioListBeans each time the panel opens. addAll copies
             // references, so both lists hold the same beans, and a checkFlag set here also changes
             // the bean behind the normal row. Opening the panel also resets isDownload and the
@@ -1091,6 +1083,8 @@ public class SelfBuildAlbumActivity extends BaseActivity {
             listData.clear();
             isDownload = false;
             checkAllStatus = false;
+            llCheckAll.setVisibility(View.VISIBLE);
+            ivCheckAll.setImageResource(R.drawable.radio_uncheck);
             listData.addAll(audioListBeans);
 
             if (listData != null) {
@@ -1123,6 +1117,16 @@ public class SelfBuildAlbumActivity extends BaseActivity {
             rvOperateAudioList.setVisibility(View.VISIBLE);
 
             rvOperateAudioListAdapter.replaceData(listData);
+            switch (type) {
+                case 1:
+                    //加入听单
+                    tvStartDownload.setText("加入听单(" + getSelectCount() + ")");
+                    break;
+                case 2:
+                    //下载
+                    tvStartDownload.setText("开始下载(" + getSelectCount() + ")");
+                    break;
+            }
         } else {
             llOperateSelectAll.setVisibility(View.GONE);
             rvAudioList.setVisibility(View.VISIBLE);
