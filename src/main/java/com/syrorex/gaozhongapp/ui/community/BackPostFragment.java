@@ -337,8 +337,11 @@ public class BackPostFragment extends BaseFragment {
                                 PraiseInfoDbUtil.addPraiseInfo("post", postID);
                                 rvBackPostAdapter.replaceData(sendPostFgmtEntifies);
                                 ToastTool.normal("成功点赞");
+                            } else {
+                                restorePraise(postID);
                             }
                         } else {
+                            restorePraise(postID);
                             ToastTool.normal("请求失败,请检查网络");
                         }
                         // The progress dialog is closed on every path: OK, any other 200 body,
@@ -348,10 +351,19 @@ public class BackPostFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        restorePraise(postID);
                         ToastTool.normal("请求失败，请检查网络");
                         stopProgressDialog();
                     }
                 });
+    }
+
+    private void restorePraise(String postID) {
+        for (FindCommunityEntify.PostListBean bean : sendPostFgmtEntifies) {
+            if (postID.equals("" + bean.getPostID())) {
+                bean.setPraise(bean.getPraise() - 1);
+            }
+        }
     }
 
     /**
@@ -652,6 +664,9 @@ public class BackPostFragment extends BaseFragment {
                             }
                             rvBackPostAdapter.replaceData(sendPostFgmtEntifies);
                         } else {
+                            if (pageCount > 0) {
+                                pageCount--;
+                            }
                             ToastTool.normal("请求失败,请检查网络");
                         }
                         stopProgressDialog();
@@ -663,6 +678,9 @@ public class BackPostFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        if (pageCount > 0) {
+                            pageCount--;
+                        }
                         ToastTool.normal("请求失败，请检查网络");
                         stopProgressDialog();
                         srlBackPostFgmt.finishRefresh();
