@@ -119,7 +119,7 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
 
         // This is empty when nothing is stored under "loginData". The popup menu and the follow
-        // calls below read loginData.getUserID() directly, so they expect a stored login.
+        // calls below check it before reading loginData.getUserID().
         loginData = JSON.parseObject(new LocalStorage(context).getString("loginData", ""), LoginEntify.class);
         showCommentOrPostPopuWindow=new ShowCommentOrPostPopuWindow(this);
 
@@ -374,10 +374,13 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
                     CircleImageView civHeader = (CircleImageView) helper.getView(R.id.civHeader);
 
 
-                    // An avatar containing "http:" is used as given. Any other value is treated as
-                    // a path and prefixed with the image host.
-                    if (jsonObject.getString("avatar").indexOf("http:") != -1) {
-                        GlideDisplayImage.showImg(CommunityTalkDetailsActivity.this, jsonObject.getString("avatar"), civHeader);
+                    // An avatar containing "http:" or "https:" is used as given. A missing avatar
+                    // loads nothing, and any other value is treated as a path and prefixed with
+                    // the image host.
+                    String avatar = jsonObject.getString("avatar");
+                    if (avatar == null) {
+                    } else if (avatar.indexOf("http:") != -1 || avatar.indexOf("https:") != -1) {
+                        GlideDisplayImage.showImg(CommunityTalkDetailsActivity.this, avatar, civHeader);
                     } else {
                         GlideDisplayImage.showImg(CommunityTalkDetailsActivity.this, "http://img.media-host.example" + jsonObject.getString("avatar"), civHeader);
                     }
@@ -444,7 +447,7 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
                                     // The author sees their own variant of the menu, and everyone
                                     // else sees the regular one. The page name passed here must
                                     // match the check in commentOrPostOperation.
-                                    if (loginData.getUserID().equals(item.getUserID() + "")) {
+                                    if (loginData != null && loginData.getUserID().equals(item.getUserID() + "")) {
                                         showCommentOrPostPopuWindow.showCommentOrPostPopuWindowMy(itvPlayStatus, "CommunityTalkDetailsActivity");
                                     } else {
                                         showCommentOrPostPopuWindow.showCommentOrPostPopuWindow(itvPlayStatus, "CommunityTalkDetailsActivity");
@@ -658,7 +661,7 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
         startProgressDialog("加载中...");
 
         Map<String, Object> childMap = new HashMap<>();
-        childMap.put("userID", loginData.getUserID() + "");
+        childMap.put("userID", loginData != null ? loginData.getUserID() + "" : "");
         // The topic follow calls below send "6" with the topic ID. This call sends "5" with the
         // author's user ID.
         childMap.put("data", "5");
@@ -720,9 +723,12 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
                         PraiseInfoDbUtil.addPraiseInfo("post", postID);
                         rvPostAdapter.replaceData(postListBeans);
                         ToastTool.normal("成功点赞");
+                    } else {
+                        restorePraise(postID);
                     }
 
                 } else {
+                    restorePraise(postID);
                     ToastTool.normal("请求失败,请检查网络");
                 }
                 stopProgressDialog();
@@ -730,10 +736,19 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                restorePraise(postID);
                 ToastTool.normal("请求失败，请检查网络");
                 stopProgressDialog();
             }
         });
+    }
+
+    private void restorePraise(String postID) {
+        for (FindCommunityEntify.PostListBean bean : postListBeans) {
+            if (postID.equals(bean.getPostID() + "")) {
+                bean.setPraise(bean.getPraise() - 1);
+            }
+        }
     }
 
 
@@ -1039,7 +1054,7 @@ public class CommunityTalkDetailsActivity extends BaseActivity {
         startProgressDialog("加载中...");
 
         Map<String, Object> childMap = new HashMap<>();
-        childMap.put("userID", loginData.getUserID() + "");
+        childMap.put("userID", loginData != null ? loginData.getUserID() + "" : "");
         childMap.put("data", "6");
         childMap.put("dataID", topicID);
         childMap.put("status", true);
@@ -1084,7 +1099,7 @@ private void putUserCollect(String topicID) {
     startProgressDialog("加载中...");
 
     Map<String, Object> childMap = new HashMap<>();
-    childMap.put("userID", loginData.getUserID() + "");
+    childMap.put("userID", loginData != null ? loginData.getUserID() + "" : "");
     childMap.put("data", "6");
     childMap.put("dataID", topicID);
     childMap.put("status",false);
