@@ -85,8 +85,9 @@ public class FansFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume refetches the followed ids and then reloads the page at the current
-        // pageCount. This way follow or unfollow changes made on other screens reach the buttons.
+        // Each resume refetches the followed ids and then reloads the list from the first page.
+        // This way follow or unfollow changes made on other screens reach the buttons.
+        pageCount = 0;
         initData();
     }
 
@@ -392,6 +393,9 @@ public class FansFragment extends BaseFragment {
                             rvFansAdapter.replaceData(followPeopleEntifies);
                         } else {
                             ToastTool.normal("请求失败,请检查网络");
+                            if (pageCount > 0) {
+                                pageCount--;
+                            }
                         }
                         stopProgressDialog();
                         srlFansFgmt.finishRefresh();
@@ -401,7 +405,12 @@ public class FansFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         ToastTool.normal("请求失败，请检查网络");
+                        if (pageCount > 0) {
+                            pageCount--;
+                        }
                         stopProgressDialog();
+                        srlFansFgmt.finishRefresh();
+                        srlFansFgmt.finishLoadMore();
                     }
                 });
     }
