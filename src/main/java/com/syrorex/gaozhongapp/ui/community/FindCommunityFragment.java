@@ -116,6 +116,7 @@ public class FindCommunityFragment extends BaseFragment {
                         srlFindCommunity.finishLoadMore();
                     } else {
                         ToastTool.normal("请求失败,请检查网络");
+                        srlFindCommunity.finishRefresh();
                     }
                     stopProgressDialog();
                 }
@@ -123,6 +124,7 @@ public class FindCommunityFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     ToastTool.normal("请求失败，请检查网络");
+                    srlFindCommunity.finishRefresh();
                     stopProgressDialog();
                 }
             });
@@ -157,6 +159,7 @@ public class FindCommunityFragment extends BaseFragment {
                         }
                     } else {
                         ToastTool.normal("请求失败,请检查网络");
+                        srlFindCommunity.finishRefresh();
                     }
                     stopProgressDialog();
 
@@ -165,6 +168,7 @@ public class FindCommunityFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     ToastTool.normal("请求失败，请检查网络");
+                    srlFindCommunity.finishRefresh();
                     stopProgressDialog();
                 }
             });
@@ -192,7 +196,10 @@ public class FindCommunityFragment extends BaseFragment {
                         srlFindCommunity.finishLoadMore();
                     } else {
                         ToastTool.normal("请求失败,请检查网络");
-
+                        if (pageCount > 0) {
+                            pageCount--;
+                        }
+                        srlFindCommunity.finishLoadMore();
                     }
                     stopProgressDialog();
                 }
@@ -200,6 +207,10 @@ public class FindCommunityFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     ToastTool.normal("请求失败，请检查网络");
+                    if (pageCount > 0) {
+                        pageCount--;
+                    }
+                    srlFindCommunity.finishLoadMore();
                     stopProgressDialog();
                 }
             });
@@ -390,11 +401,8 @@ public class FindCommunityFragment extends BaseFragment {
                                     if (PraiseInfoDbUtil.selectPraiseInfo("post", item.getPostID() + "") != null) {
                                         ToastTool.normal("已经赞过了");
                                     } else {
-                                        int praise = item.getPraise();
-                                        // The count is raised on the item before the request. It
-                                        // only becomes visible when the adapter is redrawn, which
-                                        // commentPrise does on an "OK" reply.
-                                        item.setPraise(praise + 1);
+                                        // The count is raised on the item by commentPrise, only
+                                        // after an "OK" reply, and then the adapter is redrawn.
                                         commentPrise(item.getPostID() + "");
                                     }
                                 }
@@ -489,8 +497,15 @@ public class FindCommunityFragment extends BaseFragment {
 
                     String body = response.body();
                     if ("OK".equals(body)) {
-                        PraiseInfoDbUtil.addPraiseInfo("post", postID);
-                        // Redrawing the list shows the count raised before the request. A non-"OK"
+                        if (PraiseInfoDbUtil.selectPraiseInfo("post", postID) == null) {
+                            PraiseInfoDbUtil.addPraiseInfo("post", postID);
+                            for (FindCommunityEntify.PostListBean bean : findCommunityEntifies) {
+                                if (postID.equals(bean.getPostID() + "")) {
+                                    bean.setPraise(bean.getPraise() + 1);
+                                }
+                            }
+                        }
+                        // Redrawing the list shows the raised count. A non-"OK"
                         // reply gives no message and keeps the local record unwritten, so the post
                         // can be liked again.
                         rvFindCommunityAdapter.replaceData(findCommunityEntifies);
@@ -628,8 +643,9 @@ public class FindCommunityFragment extends BaseFragment {
                         ResultOkEntify resultOkEntify = JSON.parseObject(body, ResultOkEntify.class);
                         if (resultOkEntify != null && "OK".equals(resultOkEntify.getReturn_msg())) {
                             ToastTool.normal("删除成功");
-                            // After deleting, the feed is reloaded with the current pageCount.
-                            // Only page zero clears and rebuilds the list.
+                            // After deleting, the feed is reloaded from page zero, which clears
+                            // and rebuilds the list.
+                            pageCount = 0;
                             initData();
                         } else {
                             ToastTool.normal("删除失败");
