@@ -131,8 +131,8 @@ public class FollowCommunityFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Every return to this page reloads with the current pageCount. After a load-more this
-        // requests that same page again rather than page 0.
+        // Every return to this page goes back to the combined page-0 request.
+        pageCount = 0;
         initData();
     }
 
@@ -210,6 +210,7 @@ public class FollowCommunityFragment extends BaseFragment {
                                 srlFollowCommunity.finishLoadMore();
                             } else {
                                 ToastTool.normal("请求失败,请检查网络");
+                                srlFollowCommunity.finishRefresh();
                             }
 
                             stopProgressDialog();
@@ -218,6 +219,7 @@ public class FollowCommunityFragment extends BaseFragment {
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
                             ToastTool.normal("请求失败，请检查网络");
+                            srlFollowCommunity.finishRefresh();
                             stopProgressDialog();
                         }
                     });
@@ -245,6 +247,10 @@ public class FollowCommunityFragment extends BaseFragment {
                                 srlFollowCommunity.finishLoadMore();
                             } else {
                                 ToastTool.normal("请求失败,请检查网络");
+                                if (pageCount > 0) {
+                                    pageCount--;
+                                }
+                                srlFollowCommunity.finishLoadMore();
                             }
 
                             stopProgressDialog();
@@ -253,6 +259,10 @@ public class FollowCommunityFragment extends BaseFragment {
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
                             ToastTool.normal("请求失败，请检查网络");
+                            if (pageCount > 0) {
+                                pageCount--;
+                            }
+                            srlFollowCommunity.finishLoadMore();
                             stopProgressDialog();
                         }
                     });
@@ -306,8 +316,8 @@ public class FollowCommunityFragment extends BaseFragment {
         srlFollowCommunity.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The next page number is committed before the request, whether or not the request
-                // succeeds.
+                // The next page number is committed before the request and taken back if the
+                // request fails.
                 pageCount++;
                 initData();
             }
@@ -619,8 +629,11 @@ public class FollowCommunityFragment extends BaseFragment {
                                 // including the one whose praise count changed.
                                 rvFollowCommunity.setAdapter(rvFollowCommunityAdapter);
                                 ToastTool.normal("成功点赞");
+                            } else {
+                                undoPraise(id);
                             }
                         } else {
+                            undoPraise(id);
                             ToastTool.normal("请求失败,请检查网络");
                         }
 
@@ -629,10 +642,20 @@ public class FollowCommunityFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        undoPraise(id);
                         ToastTool.normal("请求失败，请检查网络");
                         stopProgressDialog();
                     }
                 });
+    }
+
+    private void undoPraise(String id) {
+        for (FindCommunityEntify.PostListBean bean : postListBeans) {
+            if (id.equals(bean.getPostID() + "")) {
+                bean.setPraise(bean.getPraise() - 1);
+                break;
+            }
+        }
     }
 
     @Override
@@ -715,8 +738,8 @@ public class FollowCommunityFragment extends BaseFragment {
                                 ResultOkEntify resultOkEntify = JSON.parseObject(body, ResultOkEntify.class);
                                 if (resultOkEntify != null && "OK".equals(resultOkEntify.getReturn_msg())) {
                                     ToastTool.normal("删除成功");
-                                    // The reload uses the current pageCount, so a page-0 load is
-                                    // what removes the deleted post from the list.
+                                    // A page-0 load is what removes the deleted post from the list.
+                                    pageCount = 0;
                                     initData();
                                 } else {
                                     ToastTool.normal("删除失败");
