@@ -226,6 +226,9 @@ public class FollowFragment extends BaseFragment {
                             rvFollowAdapter.replaceData(followPeopleEntifies);
                         } else {
                             ToastTool.normal("请求失败,请检查网络");
+                            if (pageCount > 0) {
+                                pageCount--;
+                            }
                         }
                         stopProgressDialog();
                         srlFollowFgmt.finishRefresh();
@@ -235,7 +238,12 @@ public class FollowFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         ToastTool.normal("请求失败，请检查网络");
+                        if (pageCount > 0) {
+                            pageCount--;
+                        }
                         stopProgressDialog();
+                        srlFollowFgmt.finishRefresh();
+                        srlFollowFgmt.finishLoadMore();
                     }
                 });
     }
