@@ -2,6 +2,7 @@ package com.syrorex.gaozhongapp.ui.community;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -143,6 +144,14 @@ public class MyCommunityActivity extends BaseActivity {
 
     private void initFragtmet() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        java.util.List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == R.id.flMyCommunity) {
+                    ft.remove(f);
+                }
+            }
+        }
         sendPostFragment = new SendPostFragment();
         // Each fragment receives its ID list from the summary response before it is added.
         sendPostFragment.setIds(myCommunityEntify.getPostIDs());
@@ -187,7 +196,7 @@ public class MyCommunityActivity extends BaseActivity {
                 ft.show(followFragment);
                 break;
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
         changeBottomTitleShow();
     }
 
@@ -281,7 +290,7 @@ public class MyCommunityActivity extends BaseActivity {
                 ft.show(followFragment);
                 break;
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     /**
