@@ -190,6 +190,7 @@ public class PostDetailsActivity extends BaseActivity {
                         Intent intent = new Intent(PostDetailsActivity.this, PostDetailsActivity.class);
                         intent.putExtra("postDetails", postDetailsData);
                         startActivity(intent);
+                        finish();
                     } else {
                         ToastTool.normal("帖子已经被删除");
                     }
@@ -253,7 +254,6 @@ public class PostDetailsActivity extends BaseActivity {
                             @Override
                             protected void onNoDoubleClick(View v) {
                                 jumpPostDetails("" + item.getPostID(), JSON.toJSONString(item));
-                                finish();
                             }
                         });
             }
@@ -500,8 +500,6 @@ public class PostDetailsActivity extends BaseActivity {
                         if (PraiseInfoDbUtil.selectPraiseInfo("comment", item.getPingLunID()) != null) {
                             ToastTool.normal("已经赞过了");
                         } else {
-                            int zCount = item.getZCount();
-                            item.setZCount(zCount + 1);
                             commentPrise(item.getPingLunID());
                         }
                     }
@@ -511,9 +509,9 @@ public class PostDetailsActivity extends BaseActivity {
         rvComment.setAdapter(rvCommentAdapter);
         rvCommentAdapter.replaceData(postDetailsCommentEntifiesNow);
         wvPostDetails.getSettings().setDefaultTextEncodingName("UTF-8");
-        wvPostDetails.getSettings().setJavaScriptEnabled(true); //支持js
+        wvPostDetails.getSettings().setJavaScriptEnabled(false); //不支持js
         wvPostDetails.getSettings().setLoadsImagesAutomatically(true); //自动加载图片
-        wvPostDetails.getSettings().setJavaScriptEnabled(true);  //设置允许加载js
+        wvPostDetails.getSettings().setJavaScriptEnabled(false);  //不允许加载js
         wvPostDetails.requestFocus();
         wvPostDetails.setWebViewClient(new WebViewClient() {
             @Override
@@ -645,6 +643,11 @@ public class PostDetailsActivity extends BaseActivity {
                 if (response.code() == 200) {
                     String body = response.body();
                     if ("OK".equals(body)) {
+                        for (PostDetailsCommentEntify entify : postDetailsCommentEntifiesNow) {
+                            if (commentId.equals(entify.getPingLunID())) {
+                                entify.setZCount(entify.getZCount() + 1);
+                            }
+                        }
                         PraiseInfoDbUtil.addPraiseInfo("comment", commentId);
                         rvCommentAdapter.replaceData(postDetailsCommentEntifiesNow);
                         ToastTool.normal("成功点赞");
@@ -679,6 +682,7 @@ public class PostDetailsActivity extends BaseActivity {
                     getHotRecomendData();
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
+                    stopProgressDialog();
                 }
             }
 
@@ -757,6 +761,7 @@ public class PostDetailsActivity extends BaseActivity {
                     getCommentData();
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
+                    stopProgressDialog();
                 }
             }
 
@@ -1037,6 +1042,7 @@ public class PostDetailsActivity extends BaseActivity {
                             } else {
                                 postInsertPingLun();
                             }
+                            return;
                         }
                     } else {
                         ToastTool.normal("请求失败,请检查网络");
@@ -1161,9 +1167,11 @@ public class PostDetailsActivity extends BaseActivity {
                         ToastTool.normal("关注成功");
                     } else {
                         ToastTool.normal("关注失败");
+                        stopProgressDialog();
                     }
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
+                    stopProgressDialog();
                 }
             }
 
@@ -1195,9 +1203,11 @@ public class PostDetailsActivity extends BaseActivity {
                         ToastTool.normal("取关成功");
                     } else {
                         ToastTool.normal("取关失败");
+                        stopProgressDialog();
                     }
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
+                    stopProgressDialog();
                 }
             }
 
