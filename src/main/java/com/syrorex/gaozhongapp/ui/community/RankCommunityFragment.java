@@ -175,6 +175,15 @@ public class RankCommunityFragment extends BaseFragment {
             // Cleared on every redraw so that switching tabs replaces the list instead of adding
             // to the previous tab's entries.
             listBeans.clear();
+            ivFirstHeader.setImageDrawable(null);
+            tvFirstCount.setText("");
+            tvFirstName.setText("");
+            ivSecondHeader.setImageDrawable(null);
+            tvSecondCount.setText("");
+            tvSecondName.setText("");
+            ivThirdHeader.setImageDrawable(null);
+            tvThirdCount.setText("");
+            tvThirdName.setText("");
             // //标题选择 0：活跃榜=     1:赞   2：富豪榜
             if (titleSelectFlag == 0) {
                 //活跃榜
@@ -234,7 +243,7 @@ public class RankCommunityFragment extends BaseFragment {
                     else
                         tvMyRankNum.setText("未上榜");
 
-                    if (loginData.getAvatar().indexOf("http://") != -1)
+                    if (loginData.getAvatar() == null || loginData.getAvatar().indexOf("http") != -1)
                         GlideDisplayImage.showImg(getActivity(), loginData.getAvatar(), ivMyHeader);
                     else
                         GlideDisplayImage.showImg(getActivity(), "http://img.example" + loginData.getAvatar(), ivMyHeader);
@@ -291,7 +300,7 @@ public class RankCommunityFragment extends BaseFragment {
                     else
                         tvMyRankNum.setText("未上榜");
 
-                    if (loginData.getAvatar().indexOf("http") != -1)
+                    if (loginData.getAvatar() == null || loginData.getAvatar().indexOf("http") != -1)
                         GlideDisplayImage.showImg(getActivity(), loginData.getAvatar(), ivMyHeader);
                     else
                         GlideDisplayImage.showImg(getActivity(), "http://img.example" + loginData.getAvatar(), ivMyHeader);
@@ -348,7 +357,7 @@ public class RankCommunityFragment extends BaseFragment {
                     else
                         tvMyRankNum.setText("未上榜");
 
-                    if (loginData.getAvatar().indexOf("http") != -1)
+                    if (loginData.getAvatar() == null || loginData.getAvatar().indexOf("http") != -1)
                         GlideDisplayImage.showImg(getActivity(), loginData.getAvatar(), ivMyHeader);
                     else
                         GlideDisplayImage.showImg(getActivity(), "http://img.example" + loginData.getAvatar(), ivMyHeader);
