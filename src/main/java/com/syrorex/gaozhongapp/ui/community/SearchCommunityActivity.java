@@ -165,6 +165,7 @@ public class SearchCommunityActivity extends BaseActivity {
                 pageCount += 1;
                 if ("".equals(searchKey)) {
                     ToastTool.normal("请输入搜索内容");
+                    srlSearchCommunity.finishLoadMore();
                 } else {
                     if (selectStatus == 1) {
                         getSearchUserData();
@@ -182,6 +183,7 @@ public class SearchCommunityActivity extends BaseActivity {
                 startId = "";
                 if ("".equals(searchKey)) {
                     ToastTool.normal("请输入搜索内容");
+                    srlSearchCommunity.finishRefresh();
                 } else {
                     if (selectStatus == 1) {
                         getSearchUserData();
@@ -332,7 +334,8 @@ public class SearchCommunityActivity extends BaseActivity {
                                 ToastTool.normal("已经赞过了");
                             } else {
                                 int oldPrise = item.getPraise();
-                                // The count on the item is raised here, before the request. The
+                                // The count on the item is raised here, before the request, and
+                                // lowered again in commentPrise if the praise is not recorded. The
                                 // row is redrawn with it only when the server answers "OK" in
                                 // commentPrise.
                                 item.setPraise(oldPrise + 1);
@@ -623,8 +626,11 @@ public class SearchCommunityActivity extends BaseActivity {
                         PraiseInfoDbUtil.addPraiseInfo("post", postID);
                         rvPostAdapter.replaceData(searchPostEntifies);
                         ToastTool.normal("成功点赞");
+                    } else {
+                        revertPraise(postID);
                     }
                 } else {
+                    revertPraise(postID);
                     ToastTool.normal("请求失败,请检查网络");
                 }
                 stopProgressDialog();
@@ -632,10 +638,19 @@ public class SearchCommunityActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                revertPraise(postID);
                 ToastTool.normal("请求失败，请检查网络");
                 stopProgressDialog();
             }
         });
+    }
+
+    private void revertPraise(String postID) {
+        for (FindCommunityEntify.PostListBean post : searchPostEntifies) {
+            if (postID.equals(post.getPostID() + "")) {
+                post.setPraise(post.getPraise() - 1);
+            }
+        }
     }
 
     @Override
@@ -704,8 +719,9 @@ public class SearchCommunityActivity extends BaseActivity {
                 if ("".equals(searchKey)) {
                     ToastTool.normal("请输入搜索内容");
                 } else {
-                    // A new search through the button drops the startId of the previous result.
-                    // pageCount is not reset here, but every text change sets it to 0.
+                    // A new search through the button restarts at the first page and drops the
+                    // startId of the previous result.
+                    pageCount = 0;
                     startId = "";
                     if (selectStatus == 1) {
                         getSearchUserData();
@@ -819,10 +835,12 @@ public class SearchCommunityActivity extends BaseActivity {
                             ToastTool.normal("没有更多用户了");
                         }
                     }
-                    // The refresh and load-more indicators are closed only on HTTP 200.
+                    // The refresh and load-more indicators are closed here and on every failure
+                    // path.
                     srlSearchCommunity.finishRefresh();
                     srlSearchCommunity.finishLoadMore();
                 } else {
+                    onSearchFailed();
                     ToastTool.normal("请求失败,请检查网络");
                 }
                 stopProgressDialog();
@@ -830,6 +848,7 @@ public class SearchCommunityActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                onSearchFailed();
                 ToastTool.normal("请求失败，请检查网络");
                 stopProgressDialog();
             }
@@ -882,6 +901,7 @@ public class SearchCommunityActivity extends BaseActivity {
                     srlSearchCommunity.finishRefresh();
                     srlSearchCommunity.finishLoadMore();
                 } else {
+                    onSearchFailed();
                     ToastTool.normal("请求失败,请检查网络");
                 }
                 stopProgressDialog();
@@ -889,10 +909,19 @@ public class SearchCommunityActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                onSearchFailed();
                 ToastTool.normal("请求失败，请检查网络");
                 stopProgressDialog();
             }
         });
+    }
+
+    private void onSearchFailed() {
+        if (pageCount > 0) {
+            pageCount -= 1;
+        }
+        srlSearchCommunity.finishRefresh();
+        srlSearchCommunity.finishLoadMore();
     }
 
     /**
