@@ -321,11 +321,8 @@ public class SendPostFragment extends BaseFragment {
                             if (PraiseInfoDbUtil.selectPraiseInfo("post", "" + item.getPostID()) != null) {
                                 ToastTool.normal("已经赞过了");
                             } else {
-                                int praise = item.getPraise();
-                                // The count is raised on the item before the request. It only
-                                // appears on screen when the adapter is refreshed after an "OK"
-                                // reply, or on a later rebind.
-                                item.setPraise(praise + 1);
+                                // The count is raised on the item only after an "OK" reply,
+                                // when the adapter is refreshed.
                                 commentPrise("" + item.getPostID());
                             }
 
@@ -384,6 +381,11 @@ public class SendPostFragment extends BaseFragment {
                     if ("OK".equals(response.body())) {
                         // 先添加点赞信息
                         PraiseInfoDbUtil.addPraiseInfo("post", postID);
+                        for (FindCommunityEntify.PostListBean bean : sendPostFgmtEntifies) {
+                            if (postID.equals("" + bean.getPostID())) {
+                                bean.setPraise(bean.getPraise() + 1);
+                            }
+                        }
                         // 更新数据到adapter
                         rvSendPostAdapter.replaceData(sendPostFgmtEntifies);
                         ToastTool.normal("成功点赞");
@@ -634,6 +636,7 @@ public class SendPostFragment extends BaseFragment {
             return;
         } else {
             postIDs = postIDs.substring(1);
+            final int requestPage = pageCount;
             // 有数据
             Call<String> callLists = Api.getInstance().service.getPostListByPostIDs(ApiUtils.string2Unicode(postIDs), ApiUtils.getCallApiHeaders(getActivity(), null, "GetData/GetPostListByPostIDs?postIDs=" + ApiUtils.string2Unicode(postIDs), ""));
             callLists.enqueue(new Callback<String>() {
@@ -641,11 +644,11 @@ public class SendPostFragment extends BaseFragment {
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.code() == 200) {
                         List<FindCommunityEntify.PostListBean> sendPostFgmtEntifyLists = JSON.parseArray(response.body(), FindCommunityEntify.PostListBean.class);
-                        if (sendPostFgmtEntifyLists != null) {
+                        if (sendPostFgmtEntifyLists != null && requestPage <= pageCount) {
                             // Page 0 means a refresh or a reload after deletion, so the old rows
                             // are dropped before the new ones are added. Later pages append. If
                             // the body does not parse as an array, the current rows are kept.
-                            if (pageCount == 0) {
+                            if (requestPage == 0) {
                                 sendPostFgmtEntifies.clear();
                             }
                             sendPostFgmtEntifies.addAll(sendPostFgmtEntifyLists);
@@ -653,6 +656,9 @@ public class SendPostFragment extends BaseFragment {
                         rvSendPostAdapter.replaceData(sendPostFgmtEntifies);
                     } else {
                         ToastTool.normal("请求失败,请检查网络");
+                        if (requestPage > 0 && requestPage == pageCount) {
+                            pageCount--;
+                        }
                     }
                     // Spinners and dialog are closed whether or not the request succeeded.
                     stopProgressDialog();
@@ -663,6 +669,9 @@ public class SendPostFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     ToastTool.normal("请求失败，请检查网络");
+                    if (requestPage > 0 && requestPage == pageCount) {
+                        pageCount--;
+                    }
                     stopProgressDialog();
                     srlSendPostFgmt.finishRefresh();
                     srlSendPostFgmt.finishLoadMore();
