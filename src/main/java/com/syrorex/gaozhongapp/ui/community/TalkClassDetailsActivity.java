@@ -103,8 +103,8 @@ public class TalkClassDetailsActivity extends BaseActivity {
 
     //初始化界面
     private void initData() {
-        // The dialog opened here is closed only inside getTalkListData, which this method reaches
-        // only after a 200 response for the follow list.
+        // The dialog opened here is closed inside getTalkListData after a 200 response for the
+        // follow list, or in the follow list callback when that request fails.
         startProgressDialog("加载中...");
         String userID = "";
         loginData = JSON.parseObject(new LocalStorage(context).getString("loginData", ""), LoginEntify.class);
@@ -130,12 +130,14 @@ public class TalkClassDetailsActivity extends BaseActivity {
                             getTalkListData();
                         } else {
                             ToastTool.normal("请求失败,请检查网络");
+                            stopProgressDialog();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         ToastTool.normal("请求失败，请检查网络");
+                        stopProgressDialog();
                     }
                 });
         //分类名称
@@ -406,9 +408,8 @@ public class TalkClassDetailsActivity extends BaseActivity {
     private void postInsertUserCollect(String dataID) {
         startProgressDialog("加载中...");
         Map<String, Object> objectMap = new HashMap<>();
-        // This reads loginData directly, so it relies on initData having parsed login data before
-        // any row can be tapped.
-        objectMap.put("userID", "" + loginData.getUserID());
+        // When no login data is stored, an empty userID is sent, as in the follow list request.
+        objectMap.put("userID", "" + (loginData != null ? loginData.getUserID() : ""));
         // "6" marks the collected item as a topic. The only difference from putUserCollect is
         // status true instead of false.
         objectMap.put("data", "6");//类型 6=话题
