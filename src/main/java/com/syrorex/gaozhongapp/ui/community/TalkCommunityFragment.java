@@ -519,7 +519,7 @@ public class TalkCommunityFragment extends BaseFragment
 
         Map<String, Object> data = new HashMap<>();
         // This uses the login data parsed once in initView, not data re-read at click time.
-        data.put("userID", loginData.getUserID() + "");
+        data.put("userID", loginData != null ? loginData.getUserID() + "" : "");
         data.put("data", "6");
         data.put("dataID", dataID);
         // Following and unfollowing send the same fields. Only this flag (true here, false in
