@@ -221,6 +221,7 @@ public class LoginActivity extends BaseActivity {
                     wechartOrQQRegister(0, qqLoginEntify, null); //去注册
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastTool.normal("获取QQ用户信息失败，请重试");
                 }
 
             }
@@ -446,6 +447,7 @@ public class LoginActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         Log.e("IMLOGIN===>", "登录失败, errCode = " + code + ", errInfo = " + desc);
+                                        ToastTool.normal("聊天服务登录失败，请重试");
                                     }
                                 });
                             }
@@ -472,6 +474,9 @@ public class LoginActivity extends BaseActivity {
                                     @Override
                                     public void onError(int code, String desc) {
                                         Log.e("TAG===>", code + "设置失败" + desc);
+                                        Intent mIntent = new Intent(LoginActivity.this, MainActivity.class);
+                                        startActivity(mIntent);
+                                        LoginActivity.this.finish();
                                     }
 
                                     @Override
@@ -541,6 +546,7 @@ public class LoginActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     Log.e("IMLOGIN===>", "登录失败, errCode = " + code + ", errInfo = " + desc);
+                                    ToastTool.normal("聊天服务登录失败，请重试");
                                 }
                             });
                         }
@@ -567,6 +573,9 @@ public class LoginActivity extends BaseActivity {
                                 @Override
                                 public void onError(int code, String desc) {
                                     Log.e("TAG===>", code + "设置失败" + desc);
+                                    Intent mIntent = new Intent(LoginActivity.this, MainActivity.class);
+                                    startActivity(mIntent);
+                                    LoginActivity.this.finish();
                                 }
 
                                 @Override
@@ -657,6 +666,7 @@ public class LoginActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     Log.e("IMLOGIN===>", "登录失败, errCode = " + code + ", errInfo = " + desc);
+                                    ToastTool.normal("聊天服务登录失败，请重试");
                                 }
                             });
                         }
@@ -683,6 +693,9 @@ public class LoginActivity extends BaseActivity {
                                 @Override
                                 public void onError(int code, String desc) {
                                     Log.e("TAG===>", code + "设置失败" + desc);
+                                    Intent mIntent = new Intent(LoginActivity.this, MainActivity.class);
+                                    startActivity(mIntent);
+                                    LoginActivity.this.finish();
                                 }
 
                                 @Override
@@ -716,6 +729,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void getSms() {
         registerPhone = etRegisterPhone.getText().toString().trim();
+        smsCode = "";
         if (DataTools.isNullString(registerPhone)) {
             ToastTool.normal("请输入手机号");
             return;
