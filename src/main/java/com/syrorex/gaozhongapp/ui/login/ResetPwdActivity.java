@@ -91,6 +91,7 @@ public class ResetPwdActivity extends BaseActivity {
      */
     private void getSms() {
         checkPhone = etPhone.getText().toString().trim();
+        smsCode = "";
         if (DataTools.isNullString(checkPhone)) {
             ToastTool.normal("请输入手机号");
             return;
