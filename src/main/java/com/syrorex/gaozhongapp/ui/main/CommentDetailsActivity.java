@@ -542,7 +542,9 @@ public class CommentDetailsActivity extends BaseActivity {
             protected void onNoDoubleClick(View v) {
                 // Tapping the top comment rebuilds the entity, dropping any "@name" receiver
                 // chosen from a reply.
-                initCommentPostEntify();
+                if (commentDetailsEntify != null) {
+                    initCommentPostEntify();
+                }
             }
         });
     }
@@ -556,6 +558,8 @@ public class CommentDetailsActivity extends BaseActivity {
         final String textContent = etSendComment.getText().toString().trim();
         if ("".equals(textContent)) {
             ToastTool.normal("请输入评论内容");
+        } else if (commentPostEntify == null) {
+            ToastTool.normal("请求失败,请检查网络");
         } else {
             startProgressDialog("加载中...");
             final Map<String, Object> params = new HashMap<>();
@@ -581,6 +585,7 @@ public class CommentDetailsActivity extends BaseActivity {
                             } else {
                                 postInsertPingLun();
                             }
+                            return;
                         }
                     } else {
                         ToastTool.normal("请求失败,请检查网络");
