@@ -167,17 +167,26 @@ public class CommunityFragment extends BaseFragment {
      */
     private void initFragtmet() {
         // All four children are added to the same container once and then toggled with hide/show,
-        // so each keeps its state while hidden. Calling this again would add a second set of four.
+        // so each keeps its state while hidden. Children restored under their tags are reused
+        // rather than added again.
+        findCommunityFragment = (FindCommunityFragment) getChildFragmentManager().findFragmentByTag("find");
+        if (findCommunityFragment != null) {
+            followCommunityFragment = (FollowCommunityFragment) getChildFragmentManager().findFragmentByTag("follow");
+            talkCommunityFragment = (TalkCommunityFragment) getChildFragmentManager().findFragmentByTag("talk");
+            rankCommunityFragment = (RankCommunityFragment) getChildFragmentManager().findFragmentByTag("rank");
+            changeTopTitleShow();
+            return;
+        }
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         findCommunityFragment = new FindCommunityFragment();
         followCommunityFragment = new FollowCommunityFragment();
         talkCommunityFragment = new TalkCommunityFragment();
         rankCommunityFragment = new RankCommunityFragment();
 
-        ft.add(R.id.flCommunity, findCommunityFragment);
-        ft.add(R.id.flCommunity, followCommunityFragment);
-        ft.add(R.id.flCommunity, talkCommunityFragment);
-        ft.add(R.id.flCommunity, rankCommunityFragment);
+        ft.add(R.id.flCommunity, findCommunityFragment, "find");
+        ft.add(R.id.flCommunity, followCommunityFragment, "follow");
+        ft.add(R.id.flCommunity, talkCommunityFragment, "talk");
+        ft.add(R.id.flCommunity, rankCommunityFragment, "rank");
 
         // Starts on Find, which matches the initial index 0.
         ft.hide(followCommunityFragment);
