@@ -248,7 +248,7 @@ public class CountDownActivity extends BaseActivity {
                     != PackageManager.PERMISSION_GRANTED){
 
                 //申请权限
-                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},LOCATION_CODE);
+                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},LOCATION_CODE);
 
             }else {
 
@@ -380,6 +380,7 @@ public class CountDownActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Log.e("IMLOGIN===>","登录失败, errCode = " + code + ", errInfo = " + desc);
+                        ToastTool.normal("登录失败，请重试");
                     }
                 });
 
@@ -413,6 +414,10 @@ public class CountDownActivity extends BaseActivity {
                     @Override
                     public void onError(int code, String desc) {
                         Log.e("TAG===>",code + "设置失败" + desc);
+                        //资料设置失败不影响进入主页
+                        Intent intent = new Intent(CountDownActivity.this , MainActivity.class);
+                        startActivity(intent);
+                        finish();
                     }
 
                     @Override
@@ -453,6 +458,7 @@ public class CountDownActivity extends BaseActivity {
                                     mLocalStorage.putString("channelData",JSON.toJSONString(list));
                                     stopProgressDialog();
                                     jumpPage();
+                                    return;
                                 }
                             }
 
@@ -551,7 +557,7 @@ public class CountDownActivity extends BaseActivity {
         View view = getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap viewshow = view.getDrawingCache();
+        Bitmap viewshow = view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
 
         llTop.setVisibility(View.VISIBLE);
         llTitle.setVisibility(View.GONE);
@@ -604,6 +610,9 @@ public class CountDownActivity extends BaseActivity {
 
         if (mTencent != null)
             mTencent.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1315 && lm.isProviderEnabled(LocationManager.GPS_PROVIDER))
+            quanxian();
 
     }
 
@@ -664,6 +673,11 @@ public class CountDownActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             path = ScreenShotUtils.shotScreen(CountDownActivity.this);
             return null;
         }
@@ -675,7 +689,11 @@ public class CountDownActivity extends BaseActivity {
             llTitle.setVisibility(View.GONE);
             llBottom.setVisibility(View.VISIBLE);
             llQrCode.setVisibility(View.GONE);
-            ToastTool.normal("保存图片成功！");
+            if ("".equals(path)) {
+                ToastTool.normal("保存图片失败！");
+            } else {
+                ToastTool.normal("保存图片成功！");
+            }
         }
     }
 
