@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.syrorex.gaozhongapp.App;
@@ -79,6 +80,7 @@ public class MessageActivity extends BaseActivity {
                         @Override
                         public void run() {
                             Log.e("IMLOGIN===>","登录失败, errCode = " + errCode + ", errInfo = " + errMsg);
+                            Toast.makeText(MessageActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -96,6 +98,7 @@ public class MessageActivity extends BaseActivity {
                         @Override
                         public void onError(int i, String s) {
                             Log.e("TAG===>",i+"设置失败"+s);
+                            initData();
                         }
 
                         @Override
@@ -120,7 +123,7 @@ public class MessageActivity extends BaseActivity {
             TIMFriendshipManager.getInstance().getUsersProfile(list, false, new TIMValueCallBack<List<TIMUserProfile>>() {
                 @Override
                 public void onError(int i, String s) {
-
+                    initDataNext();
                 }
 
                 @Override
