@@ -208,7 +208,13 @@ public class PostActivity extends BaseActivity {
     }
 
     private void saveDarft(String postContent) {
-        PostDraftInfo postDraftInfo = new PostDraftInfo();
+        PostDraftInfo postDraftInfo = null;
+        if (fromDarft) {
+            postDraftInfo = SQLite.select().from(PostDraftInfo.class).where(PostDraftInfo_Table.postDraftId.is(postDraftId)).querySingle();
+        }
+        if (postDraftInfo == null) {
+            postDraftInfo = new PostDraftInfo();
+        }
         postDraftInfo.postContent = postContent;
         postDraftInfo.createDate = DateUtil.getTimestampDate(System.currentTimeMillis() + "");
         postDraftInfo.postTitle = etTitlePost.getText().toString().trim();
@@ -278,10 +284,13 @@ public class PostActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.code() == 200) {
                     PostTextFilterEntify postTextFilterEntify = JSON.parseObject(response.body(), PostTextFilterEntify.class);
-                    // A flagged result ends here with no message; only the progress dialog is
-                    // closed.
+                    // A flagged result shows a message and closes the progress dialog.
                     if (!postTextFilterEntify.isIsContain()) {
+                        stopProgressDialog();
                         confirmPost();
+                        return;
+                    } else {
+                        ToastTool.normal("内容包含敏感词,请修改后再发表");
                     }
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
@@ -423,13 +432,13 @@ public class PostActivity extends BaseActivity {
      * 异步方式插入图片
      */
     private void insertImagesSync(final Intent data) {
+        // measure(0, 0) fills getMeasuredWidth, which onNext uses as the image width.
+        rteContentPost.measure(0, 0);
 
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> emitter) {
                 try {
-                    // measure(0, 0) fills getMeasuredWidth, which onNext uses as the image width.
-                    rteContentPost.measure(0, 0);
                     List<Uri> mSelected = Matisse.obtainResult(data);
                     for (Uri uri : mSelected) {
                         String imagePath = SDCardUtil.getFilePathFromUri(PostActivity.this, uri);
