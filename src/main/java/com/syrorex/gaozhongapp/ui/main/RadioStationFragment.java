@@ -159,15 +159,27 @@ public class RadioStationFragment extends BaseFragment {
      */
     private void initFragtmet() {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        recommendFragment =new RecommendFragment();
-        rankingFragment=new RankingFragment();
-        channelFragment=new ChannelFragment();
-        anchorFragment=new AnchorFragment();
+        recommendFragment = (RecommendFragment) getChildFragmentManager().findFragmentByTag("recommendFragment");
+        rankingFragment = (RankingFragment) getChildFragmentManager().findFragmentByTag("rankingFragment");
+        channelFragment = (ChannelFragment) getChildFragmentManager().findFragmentByTag("channelFragment");
+        anchorFragment = (AnchorFragment) getChildFragmentManager().findFragmentByTag("anchorFragment");
         //将fragment添加到FrameLayout中
-        ft.add(R.id.flRadioStation, recommendFragment);
-        ft.add(R.id.flRadioStation, rankingFragment);
-        ft.add(R.id.flRadioStation, channelFragment);
-        ft.add(R.id.flRadioStation, anchorFragment);
+        if (recommendFragment == null) {
+            recommendFragment =new RecommendFragment();
+            ft.add(R.id.flRadioStation, recommendFragment, "recommendFragment");
+        }
+        if (rankingFragment == null) {
+            rankingFragment=new RankingFragment();
+            ft.add(R.id.flRadioStation, rankingFragment, "rankingFragment");
+        }
+        if (channelFragment == null) {
+            channelFragment=new ChannelFragment();
+            ft.add(R.id.flRadioStation, channelFragment, "channelFragment");
+        }
+        if (anchorFragment == null) {
+            anchorFragment=new AnchorFragment();
+            ft.add(R.id.flRadioStation, anchorFragment, "anchorFragment");
+        }
         //一开始只显示第一个Fragment，其他Fragment先隐藏着
         ft.hide(rankingFragment);
         ft.hide(channelFragment);
