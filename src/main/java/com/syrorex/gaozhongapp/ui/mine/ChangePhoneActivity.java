@@ -145,7 +145,7 @@ public class ChangePhoneActivity extends BaseActivity {
                         stopProgressDialog();
                     }
                 }else {
-                    ToastTool.normal("手机号重复");
+                    ToastTool.normal("请求失败，请检查网络");
                     stopProgressDialog();
                 }
             }
@@ -163,6 +163,7 @@ public class ChangePhoneActivity extends BaseActivity {
      */
     private void getSms() {
         checkPhone = etPhone.getText().toString().trim();
+        smsCode="";
         if (DataTools.isNullString(checkPhone)) {
             ToastTool.normal("请输入手机号");
             return;
@@ -234,6 +235,14 @@ public class ChangePhoneActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     /* 定义一个倒计时的内部类 */
