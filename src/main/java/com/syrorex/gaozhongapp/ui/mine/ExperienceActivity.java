@@ -125,10 +125,22 @@ public class ExperienceActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.code() == HttpURLConnection.HTTP_OK) {
-                            MineEntify mineEntify = com.alibaba.fastjson.JSON.parseObject(response.body(), MineEntify.class);
+                            MineEntify mineEntify = null;
+                            try {
+                                mineEntify = com.alibaba.fastjson.JSON.parseObject(response.body(), MineEntify.class);
+                            } catch (com.alibaba.fastjson.JSONException e) {
+                                mineEntify = null;
+                            }
+                            if (mineEntify == null || mineEntify.getUserInfo() == null) {
+                                ToastTool.normal("请求失败,请检查网络");
+                                stopProgressDialog();
+                                return;
+                            }
                             // An avatar containing "http" anywhere is used as a full address. Any
                             // other value is treated as a path and prefixed with the image host.
-                            if (mineEntify.getUserInfo().getAvatar().indexOf("http") != -1) {
+                            if (mineEntify.getUserInfo().getAvatar() == null) {
+                                // 无头像时保留默认图片
+                            } else if (mineEntify.getUserInfo().getAvatar().indexOf("http") != -1) {
                                 GlideDisplayImage.showImg(ExperienceActivity.this, mineEntify.getUserInfo().getAvatar(), civHeader);
                             } else {
                                 GlideDisplayImage.showImg(ExperienceActivity.this, "http://img.example" + mineEntify.getUserInfo().getAvatar(), civHeader);
