@@ -77,7 +77,7 @@ public class HelpPrivacyPolicyActivity extends BaseActivity {
                 "</head><body>" + wvContent + "</body></html>";
         // "<img" has no regex metacharacters, so every img tag in the content gets a full-width
         // attribute to fit the screen.
-        data = data.replaceAll("<img", "<img " + " width='100%' " + "style=/\"word-wrap:break-word; font-family:Arial ");
+        data = data.replaceAll("<img", "<img " + " width='100%' " + "style=\"word-wrap:break-word; font-family:Arial\" ");
         wvPrivacyPolicy.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
         wvPrivacyPolicy.getSettings().setJavaScriptEnabled(true);
