@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.syrorex.gaozhongapp.R;
 import com.syrorex.gaozhongapp.base.BaseActivity;
 import com.syrorex.gaozhongapp.baseadapter.BaseQuickAdapter;
@@ -71,7 +72,12 @@ public class IntroductionFunctionsActivity extends BaseActivity {
                             // still leaves an empty list and no stale entries from an earlier
                             // load.
                             introductionFunctionsEntifies.clear();
-                            List<IntroductionFunctionsEntify> introductionFunctionsEntifyList = JSON.parseArray(result, IntroductionFunctionsEntify.class);
+                            List<IntroductionFunctionsEntify> introductionFunctionsEntifyList = null;
+                            try {
+                                introductionFunctionsEntifyList = JSON.parseArray(result, IntroductionFunctionsEntify.class);
+                            } catch (JSONException e) {
+                                introductionFunctionsEntifyList = null;
+                            }
                             if (introductionFunctionsEntifyList != null && introductionFunctionsEntifyList.size() > 0) {
                                 introductionFunctionsEntifies.addAll(introductionFunctionsEntifyList);
                             }
