@@ -30,6 +30,10 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    public Query getQuery() {
+        return query;
+    }
+
     public void searchPOIAsyn() {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
@@ -46,7 +50,7 @@ public class PoiSearch {
                                     a.getFeatureName(), a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : ""));
                         }
                     }
-                    result = new PoiResult(items);
+                    result = new PoiResult(query, items);
                 } catch (Exception e) {
                     code = 1804;
                 }

@@ -333,7 +333,7 @@ public class SelectSchoolActivity extends BaseActivity {
                     != PackageManager.PERMISSION_GRANTED) {
                 //【申请定位授权】
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 
             } else {
                 initLocation();
@@ -344,6 +344,14 @@ public class SelectSchoolActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(intent, 1315);//【设置完成后返回到原来的界面】
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1315 && lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            quanxian();
         }
     }
 
@@ -423,7 +431,7 @@ public class SelectSchoolActivity extends BaseActivity {
     private PoiSearch.OnPoiSearchListener onPoiSearchListener = new PoiSearch.OnPoiSearchListener() {
         @Override
         public void onPoiSearched(PoiResult poiResult, int rCode) {
-            if (poiResult != null) {
+            if (poiResult != null && mSearch != null && mSearch.getQuery().equals(poiResult.getQuery())) {
                 List<PoiItem> poiItems = poiResult.getPois();// 取得poiitem数据
                 List<AddressBean> beans = new ArrayList<>();
 
