@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity {
 
         // An avatar containing "http" anywhere is used as a full URL. Anything else is treated as
         // a path and prefixed with the image host.
-        if (loginData.getAvatar().indexOf("http") != -1){
+        if (loginData.getAvatar() == null || loginData.getAvatar().indexOf("http") != -1){
             GlideDisplayImage.showImg(SettingActivity.this, loginData.getAvatar(), civHeader);
         }else {
             GlideDisplayImage.showImg(SettingActivity.this, "http://img.example" + loginData.getAvatar(), civHeader);
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity {
             tvSex.setText("");
         }
         // A phone that is blank after trimming shows the unbound-phone text instead.
-        if (loginData.getPhone().trim() != null && !"".equals(loginData.getPhone().trim())){
+        if (loginData.getPhone() != null && !"".equals(loginData.getPhone().trim())){
             tvPhone.setText(loginData.getPhone() + "");
         }else {
             tvPhone.setText("未绑定手机号");
@@ -182,8 +182,9 @@ public class SettingActivity extends BaseActivity {
         Date date = new Date(System.currentTimeMillis());
         // entranceYear minus the current year picks the grade. If they are equal, 0 shows 高三; one
         // year ahead gives 1 and shows 高二; two years ahead shows 高一. Any other difference,
-        // including a negative one, shows an empty grade. A non-numeric entranceYear throws here.
-        int keyValue = Integer.parseInt(loginData.getEntranceYear()) - Integer.parseInt(sdf.format(date));
+        // including a negative one, shows an empty grade. An empty entranceYear also shows an empty
+        // grade; any other non-numeric entranceYear throws here.
+        int keyValue = TextUtils.isEmpty(loginData.getEntranceYear()) ? -1 : Integer.parseInt(loginData.getEntranceYear()) - Integer.parseInt(sdf.format(date));
         switch (keyValue){
             case 0:
                 tvGrade.setText("高三");
@@ -230,16 +231,15 @@ public class SettingActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.code() == 200) {
                     String result = response.body();
-                    // Only a body of exactly "OK" accepts the name. A non-200 status is also
-                    // reported as a duplicate name. On success only the name is passed, so the
-                    // other fields fall back to cached values.
+                    // Only a body of exactly "OK" accepts the name. On success only the name is
+                    // passed, so the other fields fall back to cached values.
                     if ("OK".equals(result)){
                         putUserBaseInfo(userNameStr,"","","","");
                     }else {
                         ToastTool.normal("用户名重复");
                     }
                 } else {
-                    ToastTool.normal("用户名重复");
+                    ToastTool.normal("请求失败,请检查网络");
                 }
                 stopProgressDialog();
             }
