@@ -337,9 +337,9 @@ public class SignInActivity extends BaseActivity {
                 ivThreeWeekArrive.setImageResource(R.drawable.select_default);
             }
 
-            // The month badge needs the streak to equal the month length exactly. For example, it
-            // takes 31 in a 31-day month, and any other value shows the default image.
-            if (signInInfo.checkContinuous == daysOfMonthCount) {
+            // The month badge needs the streak to reach at least the month length. For example, it
+            // takes 31 in a 31-day month, and any lower value shows the default image.
+            if (signInInfo.checkContinuous >= daysOfMonthCount) {
                 ivOneMonthArrive.setImageResource(R.drawable.select_pick);
             } else {
                 ivOneMonthArrive.setImageResource(R.drawable.select_default);
