@@ -118,7 +118,7 @@ private LinearLayout llBack, llPlayer;
             protected void convert(BaseViewHolder helper, GiveGiftUserEntify item) {
                 CircleImageView civHeader = helper.getView(R.id.civHeader);
                 RecyclerView rvGift=helper.getView(R.id.rvGift);
-                if (item.getUser_avatar().indexOf("http")!=-1) {
+                if (item.getUser_avatar() == null || item.getUser_avatar().indexOf("http")!=-1) {
                     GlideDisplayImage.showImg(GiveGiftUserActivity.this, item.getUser_avatar(), civHeader);
                 }else {
                     GlideDisplayImage.showImg(GiveGiftUserActivity.this, "http://img.example" + item.getUser_avatar(), civHeader);
