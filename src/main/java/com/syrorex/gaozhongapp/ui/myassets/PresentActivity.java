@@ -103,8 +103,8 @@ public class PresentActivity extends BaseActivity {
                 CircleImageView ivPresentIcon = helper.getView(R.id.ivPresentIcon);
                 GlideDisplayImage.showImg(PresentActivity.this, "http://img.example" + item.getGiftPicture(), ivPresentIcon);
                 TextView tvBuy = helper.getView(R.id.tvBuy);
-                // The background is chosen by exact gift name. Names outside these four set no
-                // background, so a recycled row keeps whatever was set on it before.
+                // The background is chosen by exact gift name. Names outside these four clear the
+                // background, so a recycled row does not keep the one set on it before.
                 switch (item.getGiftName()) {
                     case "鲜花":
                         ivPresentIcon.setBackgroundResource(R.drawable.bg_circle_flower);
@@ -118,6 +118,9 @@ public class PresentActivity extends BaseActivity {
                     case "豪车":
                         ivPresentIcon.setBackgroundResource(R.drawable.bg_circle_car);
 
+                        break;
+                    default:
+                        ivPresentIcon.setBackgroundResource(0);
                         break;
                 }
                 // A missing "themeType" setting counts as true, which selects the blue button.
