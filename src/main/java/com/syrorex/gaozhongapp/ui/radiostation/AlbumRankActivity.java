@@ -271,6 +271,9 @@ public class AlbumRankActivity extends BaseActivity {
         rlAlbumFirst.setOnClickListener(new OnNoFastClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (!hasRankEntry(0)) {
+                    return;
+                }
                 Intent intent = new Intent(AlbumRankActivity.this, AlbumActivity.class);
                 // Indexes 0, 1 and 2 are the same entries that changeDataShow put into the first,
                 // second and third header cards for this tab.
@@ -294,6 +297,9 @@ public class AlbumRankActivity extends BaseActivity {
         rlAlbumSecond.setOnClickListener(new OnNoFastClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (!hasRankEntry(1)) {
+                    return;
+                }
                 Intent intent = new Intent(AlbumRankActivity.this, AlbumActivity.class);
                 switch (selectPosition) {
                     case 0:
@@ -315,6 +321,9 @@ public class AlbumRankActivity extends BaseActivity {
         rlAlbumThird.setOnClickListener(new OnNoFastClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (!hasRankEntry(2)) {
+                    return;
+                }
                 Intent intent = new Intent(AlbumRankActivity.this, AlbumActivity.class);
                 switch (selectPosition) {
                     case 0:
@@ -335,6 +344,15 @@ public class AlbumRankActivity extends BaseActivity {
         });
     }
 
+
+    private boolean hasRankEntry(int index) {
+        if (albumRankEntify == null) {
+            return false;
+        }
+        List<RecommendRadioEntify.JpRadioListBean> list = selectPosition == 0 ? albumRankEntify.getToday()
+                : selectPosition == 1 ? albumRankEntify.getMonth() : albumRankEntify.getAllTime();
+        return list != null && list.size() > index;
+    }
 
     @Override
     protected void changeThemeShow() {
@@ -366,8 +384,11 @@ public class AlbumRankActivity extends BaseActivity {
                 break;
         }
         // The header needs three entries. When the chosen ranking is null or has fewer than three,
-        // the cards and the adapter are left as they were.
+        // the cards are hidden and the list is emptied.
         if (todayBeanList != null && todayBeanList.size() >= 3) {
+            rlAlbumFirst.setVisibility(View.VISIBLE);
+            rlAlbumSecond.setVisibility(View.VISIBLE);
+            rlAlbumThird.setVisibility(View.VISIBLE);
             GlideDisplayImage.showImg(this, "http://img.app.example" + todayBeanList.get(0).getPicture(), ivFirst);
             tvTitleFirst.setText(todayBeanList.get(0).getRadioName() + "");
             tvClicksFirst.setText(todayBeanList.get(0).getClicks() + "");
@@ -385,7 +406,11 @@ public class AlbumRankActivity extends BaseActivity {
             for (int i = 3; i < todayBeanList.size(); i++) {
                 rvData.add(todayBeanList.get(i));
             }
-            rvAlbumRankAdapter.replaceData(rvData);
+        } else {
+            rlAlbumFirst.setVisibility(View.INVISIBLE);
+            rlAlbumSecond.setVisibility(View.INVISIBLE);
+            rlAlbumThird.setVisibility(View.INVISIBLE);
         }
+        rvAlbumRankAdapter.replaceData(rvData);
     }
 }
