@@ -571,14 +571,11 @@ public class AnchorActivity extends BaseActivity {
                                 @Override
                                 protected void onNoDoubleClick(View view) {
                                     // The local praise table blocks repeat likes. The count is
-                                    // raised on the item at once, but the row only redraws after
-                                    // the server answers "OK".
+                                    // raised on the item and the row redraws only after the
+                                    // server answers "OK".
                                     if (PraiseInfoDbUtil.selectPraiseInfo("post",item.getPostID()+"") != null){
                                         ToastTool.normal("已经赞过了");
                                     }else {
-                                        int count = item.getPraise();
-                                        count = count + 1;
-                                        item.setPraise(count);
                                         commentPrise(item.getPostID()+"");
                                     }
                                 }
@@ -832,6 +829,8 @@ public class AnchorActivity extends BaseActivity {
                                 srlAnchor.finishLoadMore();
                             }else {
                                 ToastTool.normal("请求失败,请检查网络");
+                                pageCount--;
+                                srlAnchor.finishLoadMore();
                             }
                             stopProgressDialog();
                         }
@@ -839,6 +838,8 @@ public class AnchorActivity extends BaseActivity {
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
                             ToastTool.normal("请求失败，请检查网络");
+                            pageCount--;
+                            srlAnchor.finishLoadMore();
                             stopProgressDialog();
                         }
                     });
@@ -860,6 +861,11 @@ public class AnchorActivity extends BaseActivity {
                             String data = response.body();
                             if ("OK".equals(data)){
                                 PraiseInfoDbUtil.addPraiseInfo("post",postId);
+                                for (AnchorDetailsEntify.UserInfoBean.PostListBean post : postListBeans) {
+                                    if (postId.equals(post.getPostID()+"")) {
+                                        post.setPraise(post.getPraise() + 1);
+                                    }
+                                }
                                 //设置数据
                                 rvPostAdapter.replaceData(postListBeans);
                                 ToastTool.normal("成功点赞");
@@ -1158,9 +1164,11 @@ public class AnchorActivity extends BaseActivity {
                                 ToastTool.normal("关注成功");
                             }else {
                                 ToastTool.normal("关注失败");
+                                stopProgressDialog();
                             }
                         }else {
                             ToastTool.normal("请求失败,请检查网络");
+                            stopProgressDialog();
                         }
                     }
 
@@ -1191,9 +1199,11 @@ public class AnchorActivity extends BaseActivity {
                                 ToastTool.normal("取关成功");
                             }else {
                                 ToastTool.normal("取关失败");
+                                stopProgressDialog();
                             }
                         }else {
                             ToastTool.normal("请求失败,请检查网络");
+                            stopProgressDialog();
                         }
                     }
 
