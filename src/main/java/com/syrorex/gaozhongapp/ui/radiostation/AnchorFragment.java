@@ -156,9 +156,12 @@ public class AnchorFragment extends BaseFragment {
                     if (myCommunityEntify != null) {
                         followPeopleIds = myCommunityEntify.getGzUserIDs().split(",");
                         initData();
+                    } else {
+                        stopProgressDialog();
                     }
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
+                    stopProgressDialog();
                 }
             }
 
@@ -397,9 +400,11 @@ public class AnchorFragment extends BaseFragment {
                         ToastTool.normal("关注成功");
                     } else {
                         ToastTool.normal("关注失败");
+                        stopProgressDialog();
                     }
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
+                    stopProgressDialog();
                 }
             }
 
@@ -436,9 +441,11 @@ public class AnchorFragment extends BaseFragment {
                         ToastTool.normal("取关成功");
                     } else {
                         ToastTool.normal("取关失败");
+                        stopProgressDialog();
                     }
                 } else {
                     ToastTool.normal("请求失败,请检查网络");
+                    stopProgressDialog();
                 }
             }
 
