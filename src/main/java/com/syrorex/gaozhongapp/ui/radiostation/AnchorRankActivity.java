@@ -281,6 +281,9 @@ public class AnchorRankActivity extends BaseActivity {
         rlAnchorFirst.setOnClickListener(new OnNoFastClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (anchorRankEntify == null) {
+                    return;
+                }
                 Intent intent = new Intent(AnchorRankActivity.this, AnchorActivity.class);
                 if (selectPosition == 0) {
                     intent.putExtra("userID", anchorRankEntify.getToday().get(0).getRadioID());
@@ -296,6 +299,9 @@ public class AnchorRankActivity extends BaseActivity {
         rlAnchorSecond.setOnClickListener(new OnNoFastClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (anchorRankEntify == null) {
+                    return;
+                }
                 Intent intent = new Intent(AnchorRankActivity.this, AnchorActivity.class);
                 if (selectPosition == 0) {
                     intent.putExtra("userID", anchorRankEntify.getToday().get(1).getRadioID());
@@ -311,6 +317,9 @@ public class AnchorRankActivity extends BaseActivity {
         rlAnchorThird.setOnClickListener(new OnNoFastClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (anchorRankEntify == null) {
+                    return;
+                }
                 Intent intent = new Intent(AnchorRankActivity.this, AnchorActivity.class);
                 if (selectPosition == 0) {
                     intent.putExtra("userID", anchorRankEntify.getToday().get(2).getRadioID());
@@ -345,11 +354,18 @@ public class AnchorRankActivity extends BaseActivity {
                 break;
         }
 
-        // All three header cards need an entry. With fewer than three, nothing below runs, so the
-        // cards and the adapter are not updated.
+        // All three header cards need an entry. With fewer than three, the cards are hidden and
+        // the list is emptied.
         if (temp == null || temp.size() < 3) {
+            rlAnchorFirst.setVisibility(View.INVISIBLE);
+            rlAnchorSecond.setVisibility(View.INVISIBLE);
+            rlAnchorThird.setVisibility(View.INVISIBLE);
+            rvAnchorRankAdapter.replaceData(rvData);
             return;
         }
+        rlAnchorFirst.setVisibility(View.VISIBLE);
+        rlAnchorSecond.setVisibility(View.VISIBLE);
+        rlAnchorThird.setVisibility(View.VISIBLE);
 
         GlideDisplayImage.showImg(this, "http://img.station.example" + temp.get(0).getPicture(), ivFirst);
         tvTitleFirst.setText("" + temp.get(0).getRadioName());
