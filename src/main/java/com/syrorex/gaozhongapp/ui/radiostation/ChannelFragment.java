@@ -58,6 +58,9 @@ public class ChannelFragment extends BaseFragment {
     private void initData() {
 
         List<RecommendRadioEntify.ChannelListBean> channelList = JSON.parseArray(mLocalStorage.getString("channelData", ""), RecommendRadioEntify.ChannelListBean.class);
+        if (channelList == null) {
+            channelList = new ArrayList<>();
+        }
         // One extra slot, because index 0 is kept for the all-channels tab. Title i therefore
         // belongs to channel i - 1; for example, 3 stored channels give 4 titles and 4 pages.
         mTitles = new String[channelList.size() + 1];
