@@ -88,10 +88,11 @@ public class DownloadFragment extends BaseFragment {
                 } else {
                     pbDownloadProgress.setVisibility(View.VISIBLE);
                     itvMore.setVisibility(View.GONE);
-                    // A progress of zero or less leaves the bar at whatever value it already
-                    // holds.
+                    // A progress of zero or less resets the bar to zero.
                     if (item.downloadProgress > 0) {
                         pbDownloadProgress.setProgress(item.downloadProgress);
+                    } else {
+                        pbDownloadProgress.setProgress(0);
                     }
                 }
                 // The row number is one-based and zero-padded to three digits: position 0 shows
