@@ -86,22 +86,26 @@ public class MyStationActivity extends BaseActivity implements MyStationInterfac
     private void initFragtmet() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        listeningListFragment = new ListeningListFragment();
+        listeningListFragment = (ListeningListFragment) fragmentManager.findFragmentByTag("listeningList");
+        if (listeningListFragment == null) listeningListFragment = new ListeningListFragment();
         // Each fragment gets this activity as MyStationInterface so it can push its count back
         // through the set...Count methods.
         listeningListFragment.setInterface(MyStationActivity.this);
-        downloadFragment = new DownloadFragment();
+        downloadFragment = (DownloadFragment) fragmentManager.findFragmentByTag("download");
+        if (downloadFragment == null) downloadFragment = new DownloadFragment();
         downloadFragment.setInterface(MyStationActivity.this);
-        buyFragment = new BuyFragment();
+        buyFragment = (BuyFragment) fragmentManager.findFragmentByTag("buy");
+        if (buyFragment == null) buyFragment = new BuyFragment();
         buyFragment.setInterface(MyStationActivity.this);
-        recentlyPlayedFragment = new RecentlyPlayedFragment();
+        recentlyPlayedFragment = (RecentlyPlayedFragment) fragmentManager.findFragmentByTag("recentlyPlayed");
+        if (recentlyPlayedFragment == null) recentlyPlayedFragment = new RecentlyPlayedFragment();
         recentlyPlayedFragment.setInterface(MyStationActivity.this);
         // All four fragments share one container and are added once. Switching tabs only hides and
         // shows them, so none is recreated and each keeps its state.
-        fragmentTransaction.add(R.id.flMyStation, listeningListFragment);
-        fragmentTransaction.add(R.id.flMyStation, downloadFragment);
-        fragmentTransaction.add(R.id.flMyStation, buyFragment);
-        fragmentTransaction.add(R.id.flMyStation, recentlyPlayedFragment);
+        if (!listeningListFragment.isAdded()) fragmentTransaction.add(R.id.flMyStation, listeningListFragment, "listeningList");
+        if (!downloadFragment.isAdded()) fragmentTransaction.add(R.id.flMyStation, downloadFragment, "download");
+        if (!buyFragment.isAdded()) fragmentTransaction.add(R.id.flMyStation, buyFragment, "buy");
+        if (!recentlyPlayedFragment.isAdded()) fragmentTransaction.add(R.id.flMyStation, recentlyPlayedFragment, "recentlyPlayed");
         switch (pickFgmtIndex) {
             case 0:
                 fragmentTransaction.hide(downloadFragment);
