@@ -253,9 +253,9 @@ public class RankingFragment extends BaseFragment {
 			@Override
 			protected void onNoDoubleClick(View v) {
 				Intent intent = new Intent(getActivity(), AlbumActivity.class);
-				// These handlers read the album list directly by index. They rely on the ranking
-				// response having arrived with at least three album entries before the row is
-				// tapped.
+				// These handlers read the album list by index and do nothing until the ranking
+				// response has arrived with at least three album entries.
+				if (rankingEntify == null || rankingEntify.getZjTopList() == null || rankingEntify.getZjTopList().size() < 3) return;
 				intent.putExtra("radioID", ""+rankingEntify.getZjTopList().get(0).getRadioID());
 				// Album extras are sent as strings, so AlbumActivity must read them as strings;
 				// the banner sends the same keys as string literals.
@@ -268,6 +268,7 @@ public class RankingFragment extends BaseFragment {
 			@Override
 			protected void onNoDoubleClick(View v) {
 				Intent intent = new Intent(getActivity(), AlbumActivity.class);
+				if (rankingEntify == null || rankingEntify.getZjTopList() == null || rankingEntify.getZjTopList().size() < 3) return;
 				intent.putExtra("radioID", ""+rankingEntify.getZjTopList().get(1).getRadioID());
 				intent.putExtra("radioType", ""+rankingEntify.getZjTopList().get(1).getRadioType());
 				startActivity(intent);
@@ -278,6 +279,7 @@ public class RankingFragment extends BaseFragment {
 			@Override
 			protected void onNoDoubleClick(View v) {
 				Intent intent = new Intent(getActivity(), AlbumActivity.class);
+				if (rankingEntify == null || rankingEntify.getZjTopList() == null || rankingEntify.getZjTopList().size() < 3) return;
 				intent.putExtra("radioID", ""+rankingEntify.getZjTopList().get(2).getRadioID());
 				intent.putExtra("radioType", ""+rankingEntify.getZjTopList().get(2).getRadioType());
 				startActivity(intent);
@@ -314,6 +316,7 @@ public class RankingFragment extends BaseFragment {
 				// The anchor entry's radioID is sent under the key "userID" without string
 				// conversion, unlike the album extras, so its extra type follows the getter's
 				// type.
+				if (rankingEntify == null || rankingEntify.getZbTopList() == null || rankingEntify.getZbTopList().size() < 3) return;
 				intent.putExtra("userID", rankingEntify.getZbTopList().get(0).getRadioID());
 				startActivity(intent);
 			}
@@ -323,6 +326,7 @@ public class RankingFragment extends BaseFragment {
 			@Override
 			protected void onNoDoubleClick(View v) {
 				Intent intent = new Intent(getActivity(), AnchorActivity.class);
+				if (rankingEntify == null || rankingEntify.getZbTopList() == null || rankingEntify.getZbTopList().size() < 3) return;
 				intent.putExtra("userID", rankingEntify.getZbTopList().get(1).getRadioID());
 				startActivity(intent);
 			}
@@ -332,6 +336,7 @@ public class RankingFragment extends BaseFragment {
 			@Override
 			protected void onNoDoubleClick(View v) {
 				Intent intent = new Intent(getActivity(), AnchorActivity.class);
+				if (rankingEntify == null || rankingEntify.getZbTopList() == null || rankingEntify.getZbTopList().size() < 3) return;
 				intent.putExtra("userID", rankingEntify.getZbTopList().get(2).getRadioID());
 				startActivity(intent);
 			}
@@ -346,7 +351,7 @@ public class RankingFragment extends BaseFragment {
 	 * and the player still opens.
 	 */
 	private void openPlayerSetData(int nowPlayPosition) {
-		List<RankingEntify.JmTopListBean> showTopList = rankingEntify.getJmTopList();
+		List<RankingEntify.JmTopListBean> showTopList = rankingEntify == null ? null : rankingEntify.getJmTopList();
 		if (showTopList!=null && showTopList.size()>2) {
 			App.nowSongInfoEntifies.clear();
 			for (int i = 0; i < showTopList.size(); i++) {
@@ -438,6 +443,9 @@ public class RankingFragment extends BaseFragment {
 		// writes it.
 		String jsonData = mLocalStorage.getString("channelData", "");
 		List<RecommendRadioEntify.ChannelListBean> channelListBeans = JSON.parseArray(jsonData, RecommendRadioEntify.ChannelListBean.class);
+		if (channelListBeans == null) {
+			channelListBeans = new ArrayList<>();
+		}
 		int showPosition=0;
 		for (int i = 0; i <channelListBeans.size(); i++) {
 			if (position.equals(channelListBeans.get(i).getChannelName())) {
