@@ -376,28 +376,34 @@ public class ShowRankActivity extends BaseActivity {
                 break;
             }
         }
-        // The podium and the list are updated only when the period has at least three entries.
-        // With fewer, the views keep what the previous period showed.
-        if(dataList != null && dataList.size() >= 3) {
+        // Each podium slot shows the entry at its rank in this period, and a slot without an
+        // entry is hidden.
+        int size = dataList == null ? 0 : dataList.size();
+        rlShowFirst.setVisibility(size > 0 ? View.VISIBLE : View.INVISIBLE);
+        rlShowSecond.setVisibility(size > 1 ? View.VISIBLE : View.INVISIBLE);
+        rlShowThird.setVisibility(size > 2 ? View.VISIBLE : View.INVISIBLE);
+        if(size > 0) {
             GlideDisplayImage.showImg(ShowRankActivity.this, "http://img.example"+dataList.get(0).getPicture(), ivFirst);
             tvTitleFirst.setText(""+dataList.get(0).getTitle());
             tvClicksFirst.setText(""+dataList.get(0).getClicks());
-
+        }
+        if(size > 1) {
             GlideDisplayImage.showImg(ShowRankActivity.this, "http://img.example"+dataList.get(1).getPicture(), ivSecond);
             tvTitleSecond.setText(""+dataList.get(1).getTitle());
             tvClicksSecond.setText(""+dataList.get(1).getClicks());
-
+        }
+        if(size > 2) {
             GlideDisplayImage.showImg(ShowRankActivity.this, "http://img.example"+dataList.get(2).getPicture(), ivThird);
             tvTitleThird.setText(""+dataList.get(2).getTitle());
             tvClicksThird.setText(""+dataList.get(2).getClicks());
-
-            // Entries from index 3 onward go to the list. A list of exactly three entries leaves
-            // it empty.
-            for(int i = 3; i < dataList.size(); i++) {
-                rvData.add(dataList.get(i));
-            }
-            rvShowRankAdapter.replaceData(rvData);
         }
+
+        // Entries from index 3 onward go to the list. A list of three entries or fewer leaves
+        // it empty.
+        for(int i = 3; i < size; i++) {
+            rvData.add(dataList.get(i));
+        }
+        rvShowRankAdapter.replaceData(rvData);
     }
 
 }
