@@ -4,7 +4,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class Api {
-    private static Api api;
+    private static volatile Api api;
     public Retrofit retrofit;
     public ApiService service;
 
