@@ -28,8 +28,9 @@ import org.greenrobot.eventbus.EventBus;
 public class MyStationPopuWindow {
 
     /**
-     * Only the first show call inflates a layout and builds the PopupWindow; every later call,
-     * from any of the three methods, reuses that window and content view.
+     * The first show call inflates a layout and builds the PopupWindow; later calls reuse that
+     * window and content view, except that the album-operation popup builds its own window when
+     * the current content view is not its layout.
      */
     private Activity activity;
     private PopupWindow popuWindow;
@@ -132,7 +133,7 @@ public class MyStationPopuWindow {
      * @param album      听单item
      */
     public void showOperateSelfAlbumPopu(View parentView, ListenListAlbum album) {
-        if (popuWindow == null) {
+        if (popuWindow == null || contentView.findViewById(R.id.tvAlbumName) == null) {
             contentView = LayoutInflater.from(activity).inflate(
                     R.layout.ppw_self_album_fgmt_operate, null);
             popuWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
