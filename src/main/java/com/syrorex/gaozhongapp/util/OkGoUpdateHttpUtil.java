@@ -87,6 +87,9 @@ public class OkGoUpdateHttpUtil implements HttpManager {
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 ResponseBody body = response.body();
                 if (response.code() != 200 || body == null) {
+                    if (body != null) {
+                        body.close();
+                    }
                     error("下载失败：" + response.code());
                     return;
                 }
