@@ -76,6 +76,7 @@ public class ShowAudioOperatePopuWindow {
         rvAudioOperateListPpw = null;
         srlAudioOperateListPpw = null;
         isDownload = false;
+        pageCount = 0;
 
         checkAllStatus = false;
 
@@ -249,6 +250,9 @@ public class ShowAudioOperatePopuWindow {
                 llClick.setOnClickListener(new OnNoFastClickListener() {
                     @Override
                     protected void onNoDoubleClick(View v) {
+                        if (isDownload){
+                            return;
+                        }
                         if (item.getCheckFlag() == 0){
                             // The adapter position is used as an index into listData. This works
                             // because showListData holds listData's items in the same order,
@@ -274,7 +278,8 @@ public class ShowAudioOperatePopuWindow {
                             }
                         }
                         // The check-all icon and the button count are recalculated after every row
-                        // tap, including taps on flag 2 rows that only show a toast.
+                        // tap before a download starts, including taps on flag 2 rows that only
+                        // show a toast.
                         if (changeAllCheckSelectShow()){
                             checkAllStatus = true;
                             ivCheckAll.setImageResource(R.drawable.radio_check);
@@ -313,7 +318,7 @@ public class ShowAudioOperatePopuWindow {
                     // This loop changes audioList, not listData. listData holds the same objects,
                     // so getSelectCount and the rows see the new flags. Items with flag 2 are
                     // never changed.
-                    for(int i = 0;i<audioList.size();i++){
+                    for(int i = 0;audioList != null && i<audioList.size();i++){
                         if (audioList.get(i).getCheckFlag() != 2){
                             audioList.get(i).setCheckFlag(0);
                         }
@@ -321,7 +326,7 @@ public class ShowAudioOperatePopuWindow {
                 }else{
                     checkAllStatus = true;
                     ivCheckAll.setImageResource(R.drawable.radio_check);
-                    for(int i = 0;i<audioList.size();i++){
+                    for(int i = 0;audioList != null && i<audioList.size();i++){
                         if (audioList.get(i).getCheckFlag() != 2){
                             audioList.get(i).setCheckFlag(1);
                         }
