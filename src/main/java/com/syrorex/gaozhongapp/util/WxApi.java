@@ -5,7 +5,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class WxApi {
 
-    private static WxApi api;
+    private static volatile WxApi api;
     public Retrofit retrofit;
     public ApiService service;
 
