@@ -133,6 +133,7 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
                         if (response.code() == 200) {
                             String s = response.body();
                             buyListEntifies = JSON.parseArray(s, BuyListEntify.class);
+                            pageCount = 0;
                             initData();
                         } else {
                             ToastTool.normal("请求失败,请检查网络");
