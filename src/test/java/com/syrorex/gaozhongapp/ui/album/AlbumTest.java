@@ -232,6 +232,27 @@ public class AlbumTest extends RadioTestBase {
         assertEquals("收到，谢谢", c.replies.get(c.replies.size() - 1).content);
     }
 
+    @Test
+    public void secondAnchorSlotOfAOneAnchorAlbumOpensNothing() {
+        AlbumActivity activity = open("63", 2);
+        while (nextActivity() != null) {
+        }
+        for (Class<?> type : new Class<?>[]{AlbumDetailsFragment.class, AlbumListFragment.class, AlbumAnchorFragment.class, AlbumCommentFragment.class}) {
+            click(tab(activity, type).findViewById(R.id.llAnchorSecond));
+            assertEquals(null, nextActivity());
+        }
+    }
+
+    @Test
+    public void tabsStayUsableWhenTheAlbumFailsToLoad() {
+        // an album taken down after it was listed: its page answers 404
+        AlbumActivity activity = open("999", 1);
+        assertEquals("请求失败,请检查网络", ShadowToast.getTextOfLatestToast());
+        click(activity.findViewById(R.id.tvDetails));
+        click(activity.findViewById(R.id.tvComment));
+        assertTrue(!activity.isFinishing());
+    }
+
     private BuyAlbumActivity buy() {
         View list = tab(open("8", 1), AlbumListFragment.class);
         click(list.findViewById(R.id.tvBuy));
