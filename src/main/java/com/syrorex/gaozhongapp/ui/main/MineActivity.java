@@ -508,7 +508,7 @@ public class MineActivity extends BaseActivity {
         // An avatar whose text contains "http" anywhere is used as a full URL as it stands.
         // Anything else is treated as a relative path and gets the image host prefix, as album
         // entries do.
-        if (loginEntify.getAvatar().indexOf("http") != -1) {
+        if (loginEntify.getAvatar() == null || loginEntify.getAvatar().indexOf("http") != -1) {
             GlideDisplayImage.showImg(this, loginEntify.getAvatar(), civPhoto);
         } else {
             GlideDisplayImage.showImg(this, "http://img.example" + loginEntify.getAvatar(), civPhoto);

@@ -238,7 +238,7 @@ public class SendGiftActivity extends BaseActivity {
                 CircleImageView ivUserSend = helper.getView(R.id.ivUserSend);
                 // An avatar containing "http" anywhere is used as a full URL. Any other value is
                 // treated as a relative path and gets the image host prepended.
-                if(item.getUser_avatar().indexOf("http")!=-1) {
+                if(item.getUser_avatar() == null || item.getUser_avatar().indexOf("http")!=-1) {
                     GlideDisplayImage.showMySizeCircleImg(SendGiftActivity.this, item.getUser_avatar(), ivUserSend, 5);
                 }else{
                     GlideDisplayImage.showMySizeCircleImg(SendGiftActivity.this, "http://img.example"+item.getUser_avatar(), ivUserSend, 5);
