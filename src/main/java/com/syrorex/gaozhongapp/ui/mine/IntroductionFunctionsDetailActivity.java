@@ -94,7 +94,7 @@ public class IntroductionFunctionsDetailActivity extends BaseActivity {
 
         // Every image tag gets a 100% width so images scale to the WebView instead of overflowing
         // it.
-        dataDetail = dataDetail.replaceAll("<img", "<img  width='100%' style=/\"word-wrap:break-word; font-family:Arial ");
+        dataDetail = dataDetail.replaceAll("<img", "<img  width='100%' style=\"word-wrap:break-word; font-family:Arial\" ");
         // With a null base URL, the page loads as about:blank, so relative links and image paths
         // in the content have nothing to resolve against.
         wvIntroductionFunctionsDetail.loadDataWithBaseURL(null, dataDetail, "text/html", "UTF-8", null);
