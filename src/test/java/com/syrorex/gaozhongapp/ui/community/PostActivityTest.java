@@ -37,7 +37,6 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,13 +116,13 @@ public class PostActivityTest {
         a.findViewById(R.id.tvPost).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
-        // a sensitive word: the filter answers and nothing is posted, with no message
+        // a sensitive word: the filter answers and nothing is posted; the user is told why
         ShadowToast.reset();
         type(a, "考试", "找人代考");
         TestHelper.waitFor(600);
         a.findViewById(R.id.tvPost).performClick();
         TestHelper.idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("内容包含敏感词,请修改后再发表", ShadowToast.getTextOfLatestToast());
         assertEquals(before, postCount());
         assertFalse(a.isFinishing());
     }
