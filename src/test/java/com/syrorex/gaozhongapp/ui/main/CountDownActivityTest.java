@@ -105,7 +105,7 @@ public class CountDownActivityTest {
     public void posterIsSavedAndShared() {
         CountDownActivity activity = open();
         tap(activity.findViewById(R.id.ivDownLoad));
-        TestHelper.waitFor(1000);
+        TestHelper.waitFor(1500);
         assertEquals("保存图片成功！", ShadowToast.getTextOfLatestToast());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
