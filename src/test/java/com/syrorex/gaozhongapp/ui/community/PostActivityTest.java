@@ -152,4 +152,22 @@ public class PostActivityTest {
         PostActivity again = open(reopen);
         assertEquals("草稿标题", ((EditText) again.findViewById(R.id.etTitlePost)).getText().toString());
     }
+
+    @Test
+    public void reopenedDraftIsSavedInPlace() {
+        PostActivity a = open(new Intent(RuntimeEnvironment.getApplication(), PostActivity.class));
+        type(a, "草稿标题", "还没写完");
+        a.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogLeft).performClick();
+        PostDraftInfo saved = SQLite.select().from(PostDraftInfo.class).querySingle();
+
+        PostActivity again = open(new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("fromDarft", true).putExtra("postDraftId", saved.postDraftId));
+        ((EditText) again.findViewById(R.id.etTitlePost)).setText("改过的标题");
+        again.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogLeft).performClick();
+        List<PostDraftInfo> drafts = SQLite.select().from(PostDraftInfo.class).queryList();
+        assertEquals(1, drafts.size());
+        assertEquals("改过的标题", drafts.get(0).postTitle);
+    }
 }

@@ -51,6 +51,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends MineScreens {
 
+    @Test
+    public void settingShowsNoGradeWhenNoneIsSet() {
+        me.entranceYear = "";
+        SettingActivity a = start(SettingActivity.class);
+        assertEquals("", text(a, R.id.tvGrade));
+        assertEquals(me.userName, text(a, R.id.tvNickName));
+    }
+
     // J60
     @Test
     public void avatarIsCroppedAndUploaded() throws Exception {
@@ -186,6 +194,28 @@ public class ProfileTest extends MineScreens {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("广州市第六中学", user(4).school);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void schoolsListedAfterGpsIsTurnedOn() {
+        HostGeocoder.places.clear();
+        HostGeocoder.add("深圳市", "深圳外国语学校", "盐田区");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.55);
+        here.setLongitude(114.24);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        SelectSchoolActivity a = start(SelectSchoolActivity.class);
+        assertTrue(ShadowToast.showedToast("系统检测到未开启GPS定位服务"));
+        ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
+        // the user turns GPS on in the system settings and comes back
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(a).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        waitForSchool((RecyclerView) a.findViewById(R.id.rvSchool), "深圳外国语学校");
+        assertEquals("深圳市", text(a, R.id.tvCityName));
     }
 
     // J63
