@@ -80,6 +80,9 @@ public class ChannelActivity extends BaseActivity {
         // The stored list is the only source of channels on this page. Nothing is fetched here, so
         // the screen shows whatever was last persisted under "channelData".
         List<RecommendRadioEntify.ChannelListBean> entifies = JSON.parseArray(localStorageData, RecommendRadioEntify.ChannelListBean.class);
+        if (entifies == null) {
+            entifies = new ArrayList<>();
+        }
         for (int i = 0; i < entifies.size(); i++) {
             // Only the exact string "1" counts as selected. Any other value, including null, is
             // treated as unselected.
