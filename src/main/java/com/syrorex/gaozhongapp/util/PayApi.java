@@ -5,7 +5,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class PayApi {
 
-    private static PayApi api;
+    private static volatile PayApi api;
 
     public Retrofit retrofit;
 
