@@ -50,6 +50,20 @@ public class ChannelTest extends RadioTestBase {
     }
 
     @Test
+    public void noStoredChannelListShowsOnlyTheAllTab() {
+        // the channel list is stored only once CountDownActivity has fetched it
+        new LocalStorage(RuntimeEnvironment.getApplication()).putString("channelData", "");
+        View root = tab(R.id.tvChannel);
+        ViewPager pager = root.findViewById(R.id.vpChannelFgmt);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("全部", pager.getAdapter().getPageTitle(0));
+        tap(root.findViewById(R.id.tvRecommend));
+        tap(root.findViewById(R.id.llChannelEdit));
+        ChannelActivity channels = start(ChannelActivity.class, next());
+        assertEquals(0, list(channels.getWindow().getDecorView(), R.id.rvChannel).getAdapter().getItemCount());
+    }
+
+    @Test
     public void chooseVisibleChannelsKeepsAtLeastFour() {
         View recommend = tab(0);
         assertEquals(4, list(recommend, R.id.rvChannel).getAdapter().getItemCount());
