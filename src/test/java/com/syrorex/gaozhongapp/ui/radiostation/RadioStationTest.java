@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.syrorex.gaozhongapp.App;
 import com.syrorex.gaozhongapp.R;
+import com.syrorex.gaozhongapp.TestHelper;
 import com.syrorex.gaozhongapp.player.PlayerActivity;
 import com.syrorex.gaozhongapp.dbtool.DownAudioInfo;
 import com.syrorex.gaozhongapp.ui.album.AlbumActivity;
@@ -14,6 +15,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +132,24 @@ public class RadioStationTest extends RadioTestBase {
         tap(root.findViewById(R.id.rlShowThird));
         assertEquals(2, App.nowPlayPosition);
         assertEquals(text(root, R.id.tvTitleThird), App.nowSongInfoEntifies.get(2).getTitle());
+    }
+
+    @Test
+    public void rankCardsTappedWhileRankingLoadsDoNothing() {
+        AlbumRankActivity albums;
+        AnchorRankActivity anchors;
+        synchronized (server.db) {
+            // the ranking requests wait for the server
+            albums = Robolectric.buildActivity(AlbumRankActivity.class, new Intent()).setup().get();
+            albums.findViewById(R.id.rlAlbumFirst).performClick();
+            anchors = Robolectric.buildActivity(AnchorRankActivity.class, new Intent()).setup().get();
+            anchors.findViewById(R.id.rlAnchorSecond).performClick();
+            assertNull(next());
+        }
+        TestHelper.idle();
+        pause();
+        tap(albums.findViewById(R.id.rlAlbumFirst));
+        assertEquals(AlbumActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
