@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -23,6 +24,7 @@ import java.util.Map;
 import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,15 @@ public class AnchorTest extends RadioTestBase {
         tap(root.findViewById(R.id.tvFollow));
         assertEquals("取关成功", ShadowToast.getTextOfLatestToast());
         assertEquals("关注", text(root, R.id.tvFollow));
+    }
+
+    @Test
+    public void refusedFollowClosesLoadingDialog() {
+        // the server refuses to let 小明 follow his own page
+        View root = profile("4");
+        tap(root.findViewById(R.id.tvFollow));
+        assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
