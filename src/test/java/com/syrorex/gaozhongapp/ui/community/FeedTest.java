@@ -105,4 +105,15 @@ public class FeedTest extends CommunityTestBase {
         assertEquals("帖子已经被删除", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void deleteOwnPostAfterLoadMoreShowsTheFeedOnce() {
+        View root = communityTab(FindCommunityFragment.class).getView();
+        drag(root.findViewById(R.id.srlFindCommunity), false);
+        View row = row(list(root, R.id.rvFindCommunity), R.id.tvPostName, "完形填空总是错");
+        tap(row.findViewById(R.id.itvShowPopu));
+        popup(R.id.llDelete);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(1, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4), ids(list(root, R.id.rvFindCommunity)));
+    }
 }

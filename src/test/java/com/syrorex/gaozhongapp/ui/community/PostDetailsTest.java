@@ -10,12 +10,14 @@ import com.syrorex.gaozhongapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +97,27 @@ public class PostDetailsTest extends CommunityTestBase {
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         assertEquals("三角函数公式汇总", qq.getStringExtra("title"));
         assertTrue(qq.getStringExtra("targetUrl").startsWith("http://app.example/Sharing?Action=Post&PostID=12&su=4&"));
+    }
+
+    @Test
+    public void followOnOwnPostFailsAndClosesTheDialog() {
+        View page = open("完形填空总是错").getWindow().getDecorView();
+        assertEquals("关注", text(page, R.id.tvFollowStatus));
+        tap(page.findViewById(R.id.tvFollowStatus));
+        assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void hotPostDeletedMeanwhileKeepsThisPageOpen() {
+        PostDetailsActivity details = open("一道导数压轴题");
+        View hot = list(details.getWindow().getDecorView(), R.id.rvHotRecommend).getChildAt(0);
+        for (Db.Post p : server.db.posts) {
+            p.deleted |= p.postName.equals(text(hot, R.id.tvPostName));
+        }
+        tap(hot.findViewById(R.id.llItemClick));
+        assertEquals("帖子已经被删除", ShadowToast.getTextOfLatestToast());
+        assertFalse(details.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
