@@ -37,7 +37,6 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,13 +116,13 @@ public class PostActivityTest {
         a.findViewById(R.id.tvPost).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
-        // a sensitive word: the filter answers and nothing is posted, with no message
+        // a sensitive word: the filter answers and nothing is posted; the user is told why
         ShadowToast.reset();
         type(a, "考试", "找人代考");
         TestHelper.waitFor(600);
         a.findViewById(R.id.tvPost).performClick();
         TestHelper.idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("内容包含敏感词,请修改后再发表", ShadowToast.getTextOfLatestToast());
         assertEquals(before, postCount());
         assertFalse(a.isFinishing());
     }
@@ -152,5 +151,23 @@ public class PostActivityTest {
         Intent reopen = shadowOf(d).getNextStartedActivity();
         PostActivity again = open(reopen);
         assertEquals("草稿标题", ((EditText) again.findViewById(R.id.etTitlePost)).getText().toString());
+    }
+
+    @Test
+    public void reopenedDraftIsSavedInPlace() {
+        PostActivity a = open(new Intent(RuntimeEnvironment.getApplication(), PostActivity.class));
+        type(a, "草稿标题", "还没写完");
+        a.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogLeft).performClick();
+        PostDraftInfo saved = SQLite.select().from(PostDraftInfo.class).querySingle();
+
+        PostActivity again = open(new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("fromDarft", true).putExtra("postDraftId", saved.postDraftId));
+        ((EditText) again.findViewById(R.id.etTitlePost)).setText("改过的标题");
+        again.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogLeft).performClick();
+        List<PostDraftInfo> drafts = SQLite.select().from(PostDraftInfo.class).queryList();
+        assertEquals(1, drafts.size());
+        assertEquals("改过的标题", drafts.get(0).postTitle);
     }
 }
