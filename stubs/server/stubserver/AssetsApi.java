@@ -39,7 +39,6 @@ class AssetsApi {
         return o("ID", g.ID, "giftName", g.giftName, "giftPicture", g.giftPicture, "price", g.price, "qty", qty);
     }
 
-    /** #38 */
     private static Object myInfo(Req q) {
         Db db = q.db;
         Db.User me = q.me();
@@ -64,7 +63,7 @@ class AssetsApi {
                 && e.scenarioID == q.i("scenarioID");
     }
 
-    /** #37: givers to a target in a scenario, latest first, with their gifts summed. */
+    /** Givers to a target in a scenario, latest first, with their gifts summed. */
     private static Object giversOfTarget(Req q) {
         Db db = q.db;
         Map<Integer, Map<Integer, Integer>> byGiver = new LinkedHashMap<>();
@@ -91,7 +90,7 @@ class AssetsApi {
         return a;
     }
 
-    /** #40: the catalogue with what this target received in this scenario, and its givers. */
+    /** The catalogue with what this target received in this scenario, and its givers. */
     private static Object giftsOfTarget(Req q) {
         Db db = q.db;
         Map<Integer, Integer> received = new LinkedHashMap<>();
@@ -123,7 +122,6 @@ class AssetsApi {
         return o("diebiMsg", ok ? "OK" : "NO", "diebi", "" + u.diebi, "vip", u.finishTime, "sign", "");
     }
 
-    /** #39 */
     private static Object buyGift(Req q) {
         Db.User me = q.me();
         Db.Gift g = q.db.gift(q.i("giftID"));
@@ -135,7 +133,7 @@ class AssetsApi {
         return coinReply(me, true);
     }
 
-    /** #41: gives owned gifts; any non-200 is the app's failure. */
+    /** Gives owned gifts; any non-200 is the app's failure. */
     private static Object giveGift(Req q) {
         Db db = q.db;
         Db.User me = q.me();
@@ -165,7 +163,7 @@ class AssetsApi {
         return "OK";
     }
 
-    /** #48: coins for an album, once. */
+    /** Coins for an album, once. */
     private static Object buyAlbum(Req q) {
         Db.User me = q.me();
         Db.Album al = q.db.album(q.i("radioID"));
@@ -181,7 +179,7 @@ class AssetsApi {
         return coinReply(me, true);
     }
 
-    /** #49: coins for vipSpec months of membership, added to a running membership. */
+    /** Coins for vipSpec months of membership, added to a running membership. */
     private static Object buyVip(Req q) {
         Db.User me = q.me();
         Db.VipPlan plan = null;
@@ -212,7 +210,6 @@ class AssetsApi {
 
     // ---- pay host ----
 
-    /** #43 */
     private static Object products(Req q) {
         JSONArray a = new JSONArray();
         for (Db.CoinProduct p : q.db.coinProducts) {
@@ -251,7 +248,7 @@ class AssetsApi {
         return o;
     }
 
-    /** #46: parsed with Gson (exact keys); "packageX" too for a field without @SerializedName. */
+    /** Parsed with Gson (exact keys); "packageX" too for a field without @SerializedName. */
     private static Object wxUnifiedOrder(Req q) {
         Db.Order o = newOrder(q, 0);
         if (o == null) {
@@ -267,7 +264,7 @@ class AssetsApi {
                 "timestamp", ts, "sign", sign, "out_trade_no", o.OutTradeNo));
     }
 
-    /** #47: an Alipay app-pay order string. */
+    /** An Alipay app-pay order string. */
     private static Object aliAppPay(Req q) {
         Db.Order o = newOrder(q, 1);
         if (o == null) {
@@ -296,7 +293,7 @@ class AssetsApi {
         return o("RequestMsg", "OK", "Data", o("OrderInfo", info.toString(), "OutTradeNo", o.OutTradeNo));
     }
 
-    /** #45: Me records the order before paying. */
+    /** Me records the order before paying. */
     private static Object addUserOrder(Req q) {
         Db.User me = q.me();
         Db.Order o = q.db.order(q.s("OutTradeNo"));

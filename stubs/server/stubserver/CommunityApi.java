@@ -158,7 +158,7 @@ class CommunityApi {
         return feed(db, topicID, userID, followerID, startID, false);
     }
 
-    /** The global feed (#8, #1 with topic and user 0) leaves out the pinned posts, which #9 shows above it. */
+    /** The global feed (the discover page, and the paged feed with topic and user 0) leaves out the pinned posts, which pinnedPosts shows above it. */
     static List<Db.Post> globalFeed(Db db, int startID) {
         return feed(db, 0, 0, 0, startID, true);
     }
@@ -310,7 +310,7 @@ class CommunityApi {
         return o("TopicInfo", topic(q.db, t), "PostList_TuiJian", posts(q.db, featured), "PostList", posts(q.db, all));
     }
 
-    /** #6: a user's page; ZuBoInfo only for anchors (users who have audios or albums). */
+    /** A user's page; ZuBoInfo only for anchors (users who have audios or albums). */
     private static Object userPage(Req q) {
         Db db = q.db;
         Db.User u = db.user(q.i("userID"));
@@ -329,7 +329,7 @@ class CommunityApi {
         return o("UserInfo", info, "ZuBoInfo", zubo, "MeDeTopicList", topics(db, db.followed(u.userID, 6)));
     }
 
-    /** #10/#53-side counts of Me; empty when nobody is logged in. */
+    /** Me's community counts; empty when nobody is logged in. */
     private static Object myCommunity(Req q) {
         if (q.me == null) {
             return o("fansIDs", "", "fansCnt", 0, "gzUserIDs", "", "guanZhuCnt", 0, "postIDs", "", "postCnt", 0,
@@ -398,7 +398,7 @@ class CommunityApi {
         return a;
     }
 
-    /** #11: activity (experience), praise received, coins spent on gifts; top 20 each, nonzero. */
+    /** Activity (experience), praise received, coins spent on gifts; top 20 each, nonzero. */
     private static Object rankings(Req q) {
         Db db = q.db;
         Map<Integer, Integer> huoyue = new HashMap<>();
@@ -435,7 +435,7 @@ class CommunityApi {
 
     // ---- writes ----
 
-    /** #14: multipart; picfiles "<i>.png" replaces the i-th local path of postImg and in the body. */
+    /** Multipart; picfiles "<i>.png" replaces the i-th local path of postImg and in the body. */
     private static Object insertPost(Req q) {
         Db db = q.db;
         Db.User me = q.me();
@@ -478,7 +478,7 @@ class CommunityApi {
         return "OK";
     }
 
-    /** #15: data 1 audio, 2 album, 3 post; parentID is the target. */
+    /** Data 1 audio, 2 album, 3 post; parentID is the target. */
     private static Object insertComment(Req q) {
         Db db = q.db;
         Db.User me = q.me();
@@ -502,7 +502,7 @@ class CommunityApi {
         return "OK";
     }
 
-    /** #16: a reply under comment parentID, to receiverID ("" = to the comment itself). */
+    /** A reply under comment parentID, to receiverID ("" = to the comment itself). */
     private static Object insertReply(Req q) {
         Db db = q.db;
         Db.User me = q.me();
@@ -556,7 +556,7 @@ class CommunityApi {
         return o("return_msg", "OK");
     }
 
-    /** #30: one praise per user and post. */
+    /** One praise per user and post. */
     private static Object praisePost(Req q) {
         Db db = q.db;
         Db.User me = q.me();
@@ -580,7 +580,7 @@ class CommunityApi {
         return "OK";
     }
 
-    /** #34: data 5 follows a user, 6 a topic. */
+    /** Data 5 follows a user, 6 a topic. */
     private static Object follow(Req q) {
         Db db = q.db;
         Db.User me = q.me();
@@ -614,7 +614,7 @@ class CommunityApi {
         return "OK";
     }
 
-    /** #36: the author applies for 精品; approval happens outside the app (featured = "approved"). */
+    /** The author applies for 精品; approval happens outside the app (featured = "approved"). */
     private static Object applyFeatured(Req q) {
         Db.Post p = q.db.post(q.i("postID"));
         if (p == null || p.userID != q.me().userID || !p.featured.isEmpty()) {

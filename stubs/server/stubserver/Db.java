@@ -109,7 +109,7 @@ public class Db {
         public int postID, userID, topicID, postcategoryID = 1, clicks, praise;
         /** postImg: comma-joined full image URLs. extra: the body HTML. */
         public String postName = "", extra = "", postImg = "", cityName = "", lon = "", lat = "", terminal = "", createTime = "";
-        /** "", "pending" (applied, #36) or "approved". */
+        /** "", "pending" (applied) or "approved". */
         public String featured = "";
         public boolean pinned, deleted;
     }
@@ -182,7 +182,7 @@ public class Db {
 
     public static class Order {
         public String OutTradeNo = "", productDesc = "", time = "";
-        /** payType 0 WeChat, 1 Alipay; status "created" (pay host), "pending" (#45), "paid". */
+        /** payType 0 WeChat, 1 Alipay; status "created" (pay host), "pending" (recorded by Me), "paid". */
         public int userID, productID, payType, coins;
         public String status = "created";
     }

@@ -291,7 +291,7 @@ class RadioApi {
         return al;
     }
 
-    /** #54: opening an album counts a click. */
+    /** Opening an album counts a click. */
     private static Object albumPage(Req q) {
         Db.Album al = albumOr404(q);
         al.clicks++;
@@ -313,7 +313,7 @@ class RadioApi {
         return anchorsWithAudios(q.db, new ArrayList<>(ids), al.radioID);
     }
 
-    /** #72: fetched when an audio plays, so it counts the play. */
+    /** Fetched when an audio plays, so it counts the play. */
     private static Object audioContent(Req q) {
         Db.Audio a = q.db.audio(q.i("audioID"));
         if (a == null) {
@@ -330,7 +330,7 @@ class RadioApi {
         return o("AudioList", audios(q.db, l));
     }
 
-    /** #66: Me's bought albums, addDate = the purchase date. */
+    /** Me's bought albums, addDate = the purchase date. */
     private static Object bought(Req q) {
         JSONArray a = new JSONArray();
         if (q.me == null) {
@@ -378,7 +378,7 @@ class RadioApi {
         return a;
     }
 
-    /** #67: channels and the home page lists. */
+    /** Channels and the home page lists. */
     private static Object indexPage(Req q) {
         Db db = q.db;
         JSONArray channels = new JSONArray();

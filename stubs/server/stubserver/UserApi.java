@@ -181,7 +181,7 @@ class UserApi {
         return "OK";
     }
 
-    /** #31: phone registration (register=1), or QQ (2) / WeChat (3) sign-in that creates the user once. */
+    /** Phone registration (register=1), or QQ (2) / WeChat (3) sign-in that creates the user once. */
     private static Object insertUser(Req q) {
         Db db = q.db;
         int type = q.i("register");
@@ -238,7 +238,7 @@ class UserApi {
         return o("loginMsg", "OK", "userInfo", login(q.db, u));
     }
 
-    /** #33: one check-in a day; the streak continues from yesterday's. */
+    /** One check-in a day; the streak continues from yesterday's. */
     private static Object checkIn(Req q) {
         Db db = q.db;
         Db.User me = q.me();
