@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Album jobs J22-J29, J80 and their gates, driven from the album screen as a user opens it from an album tile
+ * Album jobs and their gates, driven from the album screen as a user opens it from an album tile
  * (extras radioID / radioType as RankingFragment sends them). Seed: album 63 free (3 episodes), album 8 paid 30
  * (4 episodes); user 4 has no coins and no membership.
  */
@@ -90,7 +90,7 @@ public class AlbumTest extends RadioTestBase {
     }
 
     @Test
-    public void j22_freeAlbumListsAllEpisodes() {
+    public void freeAlbumListsAllEpisodes() {
         View list = tab(open("63", 1), AlbumListFragment.class);
         assertEquals("播放全部", text(list, R.id.tvPalyAllText));
         assertEquals("共 3 节   已听 0 节", text(list, R.id.tvAllAndPlayCount));
@@ -101,7 +101,7 @@ public class AlbumTest extends RadioTestBase {
     }
 
     @Test
-    public void j23_nonPayerTriesFirstTwoEpisodesOnly() {
+    public void nonPayerTriesFirstTwoEpisodesOnly() {
         View list = tab(open("8", 1), AlbumListFragment.class);
         assertEquals("试听专辑", text(list, R.id.tvPalyAllText));
         assertEquals("30蝶币 ( 会员免费 )", text(list, R.id.tvPrice));
@@ -136,14 +136,14 @@ public class AlbumTest extends RadioTestBase {
     }
 
     @Test
-    public void j24_introductionShowsAlbumHtml() {
+    public void introductionShowsAlbumHtml() {
         View details = tab(open("8", 0), AlbumDetailsFragment.class);
         WebView web = details.findViewById(R.id.wvAlbumDetailsFgmt);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("3500词分组精讲"));
     }
 
     @Test
-    public void j25_anchorClipPlaysThatAnchorsAudio() {
+    public void anchorClipPlaysThatAnchorsAudio() {
         View anchors = tab(open("8", 2), AlbumAnchorFragment.class);
         View anchor = row(anchors, R.id.rvAlbumAnchor, 0);
         assertEquals("王老师", text(anchor, R.id.tvTitle));
@@ -153,7 +153,7 @@ public class AlbumTest extends RadioTestBase {
     }
 
     @Test
-    public void j26_commentFilterAndLike() throws Exception {
+    public void commentFilterAndLike() throws Exception {
         View comments = tab(open("8", 3), AlbumCommentFragment.class);
         EditText et = comments.findViewById(R.id.etCommentPost);
         et.setText("这里有人作弊");
@@ -181,7 +181,7 @@ public class AlbumTest extends RadioTestBase {
     }
 
     @Test
-    public void j26_replyToAndReportAComment() {
+    public void replyToAndReportAComment() {
         View comments = tab(open("63", 3), AlbumCommentFragment.class);
         click(row(comments, R.id.rvComment, 0).findViewById(R.id.tvContent));
         EditText et = comments.findViewById(R.id.etCommentPost);
@@ -202,7 +202,7 @@ public class AlbumTest extends RadioTestBase {
     }
 
     @Test
-    public void j27_wholeThreadOpensFromAlbumComments() {
+    public void wholeThreadOpensFromAlbumComments() {
         Db.Comment c = null;
         for (Db.Comment x : server.db.comments) {
             if (x.targetType == 2 && x.targetID == 8) {
@@ -263,7 +263,7 @@ public class AlbumTest extends RadioTestBase {
     }
 
     @Test
-    public void j28_buyWithEnoughCoins() {
+    public void buyWithEnoughCoins() {
         me.diebi = 50; // topped up earlier
         BuyAlbumActivity a = buy();
         TextView pay = a.findViewById(R.id.tvPay);
@@ -278,7 +278,7 @@ public class AlbumTest extends RadioTestBase {
     }
 
     @Test
-    public void j28_tooFewCoinsAsksToRecharge() {
+    public void tooFewCoinsAsksToRecharge() {
         me.diebi = 10;
         BuyAlbumActivity a = buy();
         TextView pay = a.findViewById(R.id.tvPay);
@@ -290,7 +290,7 @@ public class AlbumTest extends RadioTestBase {
     }
 
     @Test
-    public void j29_joinSelectedEpisodesToListenList() {
+    public void joinSelectedEpisodesToListenList() {
         View list = tab(open("63", 1), AlbumListFragment.class);
         click(list.findViewById(R.id.itvJoinListenList));
         click(list.findViewById(R.id.tvStartDownload));
@@ -318,7 +318,7 @@ public class AlbumTest extends RadioTestBase {
     }
 
     @Test
-    public void j80_shareAlbumToWechat() {
+    public void shareAlbumToWechat() {
         View list = tab(open("63", 1), AlbumListFragment.class);
         click(list.findViewById(R.id.llShare));
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

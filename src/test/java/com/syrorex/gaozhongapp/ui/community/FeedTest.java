@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46 the discover feed and J53-J55 on its rows. */
+/** The discover feed and the actions on its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest extends CommunityTestBase {
 

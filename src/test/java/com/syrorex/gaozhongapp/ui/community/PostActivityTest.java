@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50 write and publish a post (with its rules) and J51 drafts, driven through PostActivity as a user does. */
+/** Write and publish a post (with its rules) and drafts, driven through PostActivity as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
 

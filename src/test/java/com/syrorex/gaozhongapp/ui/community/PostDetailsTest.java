@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52 read a post and take part, J81 share it; opened from the discover feed. */
+/** Read a post and take part, and share it; opened from the discover feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailsTest extends CommunityTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J56 search with history, J58 my community, and a post published in the app showing up where it belongs. */
+/** Search with history, my community, and a post published in the app showing up where it belongs. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndMineTest extends CommunityTestBase {
 

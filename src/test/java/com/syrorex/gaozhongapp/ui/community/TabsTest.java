@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The community tabs: J47 following, J48 topics, J49 a topic page, J57 leaderboards. */
+/** The community tabs: following, topics, a topic page, leaderboards. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest extends CommunityTestBase {
 
@@ -98,7 +98,7 @@ public class TabsTest extends CommunityTestBase {
         assertEquals(1, topics.getChildCount());
         tap(row(topics, R.id.tvName, "校园趣事").findViewById(R.id.llItemClick));
 
-        // J49: the topic page, its posts, follow, post in it; then it is under 最近浏览
+        // the topic page, its posts, follow, post in it; then it is under 最近浏览
         CommunityTalkDetailsActivity topic = follow(CommunityTalkDetailsActivity.class);
         View page = topic.getWindow().getDecorView();
         assertEquals("校园趣事", text(page, R.id.tvTopciName));

@@ -63,7 +63,7 @@ public class ChatActivityTest {
         return anchor;
     }
 
-    /** J21: 小明 follows 王老师; 私信 on his profile opens the chat, where the sent message shows and is stored. */
+    /** 小明 follows 王老师; 私信 on his profile opens the chat, where the sent message shows and is stored. */
     @Test
     public void sendsAPrivateMessageFromAProfile() {
         profile("1").findViewById(R.id.tvPrivateChat).performClick();

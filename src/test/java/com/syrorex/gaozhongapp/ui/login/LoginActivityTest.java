@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5-J9: log in, register, QQ and WeChat login, reset the password, read the privacy policy. */
+/** Log in, register, QQ and WeChat login, reset the password, read the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

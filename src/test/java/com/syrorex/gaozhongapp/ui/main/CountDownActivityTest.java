@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2-J4: see the countdown, share or save the poster, enter the app. */
+/** See the countdown, share or save the poster, enter the app. */
 @RunWith(RobolectricTestRunner.class)
 public class CountDownActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -54,7 +54,7 @@ public class MessageActivityTest {
         return messages.findViewById(R.id.conversation_list);
     }
 
-    /** J78: 小明 sees 王老师's message, opens the chat and answers; the answer is last in both users' lists. */
+    /** 小明 sees 王老师's message, opens the chat and answers; the answer is last in both users' lists. */
     @Test
     public void seesConversationsAndAnswers() throws Exception {
         RecyclerView list = openMessages("13800000004");

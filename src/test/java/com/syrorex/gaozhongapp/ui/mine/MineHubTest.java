@@ -35,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineHubTest extends MineScreens {
 
-    // J59
     @Test
     public void hubShowsMyDataFromServer() {
         me.finishTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 45 * 24 * 3600000L));
@@ -46,7 +45,7 @@ public class MineHubTest extends MineScreens {
         assertEquals(me.diebi + "", text(a, R.id.tvDCoinCount));
     }
 
-    // J59/J61: an edit made from the hub comes back from the server on the next load
+    // an edit made from the hub comes back from the server on the next load
     @Test
     public void nicknameEditedFromHubShowsThere() {
         ActivityController<MineActivity> hubScreen = Robolectric.buildActivity(MineActivity.class).setup();
@@ -66,7 +65,6 @@ public class MineHubTest extends MineScreens {
         assertEquals("新名字", text(hub, R.id.tvUserName));
     }
 
-    // J65
     @Test
     public void pinkThemeRecolours() {
         MineActivity a = start(MineActivity.class);
@@ -78,7 +76,6 @@ public class MineHubTest extends MineScreens {
         assertEquals(pink, ((TextView) a.findViewById(R.id.tvDCoinCount)).getCurrentTextColor());
     }
 
-    // J66
     @Test
     public void clearCache() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
@@ -93,7 +90,6 @@ public class MineHubTest extends MineScreens {
         assertNotEquals(before, text(a, R.id.tvCacheSize));
     }
 
-    // J10 (from Mine)
     @Test
     public void logoutFromMine() {
         MineActivity a = start(MineActivity.class);

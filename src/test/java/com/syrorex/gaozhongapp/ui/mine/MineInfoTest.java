@@ -29,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineInfoTest extends MineScreens {
 
-    // J67
     @Test
     public void experienceShowsLevelAndScore() {
         ExperienceActivity a = start(ExperienceActivity.class);
@@ -37,7 +36,6 @@ public class MineInfoTest extends MineScreens {
         assertTrue(text(a, R.id.tvScoreLevel).startsWith(me.levelScore + "/"));
     }
 
-    // J68
     @Test
     public void signInOncePerDay() {
         SignInActivity a = start(SignInActivity.class);
@@ -55,7 +53,6 @@ public class MineInfoTest extends MineScreens {
         assertEquals(checkIns, StubServer.get().db.checkIns.size());
     }
 
-    // J69
     @Test
     public void helpAboutAndFeatureNotes() {
         HelpCentreActivity help = start(HelpCentreActivity.class);
@@ -81,7 +78,6 @@ public class MineInfoTest extends MineScreens {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(v.updateContent));
     }
 
-    // J70
     @Test
     public void feedbackWithQq() {
         OpinionsAndFeedbackActivity a = start(OpinionsAndFeedbackActivity.class);

@@ -59,7 +59,6 @@ public class ProfileTest extends MineScreens {
         assertEquals(me.userName, text(a, R.id.tvNickName));
     }
 
-    // J60
     @Test
     public void avatarIsCroppedAndUploaded() throws Exception {
         SettingActivity a = start(SettingActivity.class);
@@ -76,7 +75,7 @@ public class ProfileTest extends MineScreens {
         assertTrue(new LocalStorage(a).getString("loginData", "").contains(user(4).avatar));
     }
 
-    // J61: an edit comes back from the server and shows on the profile and in the hub
+    // an edit comes back from the server and shows on the profile and in the hub
     @Test
     public void nicknameAndSexEdits() {
         SettingActivity a = start(SettingActivity.class);
@@ -161,7 +160,6 @@ public class ProfileTest extends MineScreens {
         }
     }
 
-    // J62
     @Test
     @Config(shadows = HostGeocoder.class)
     public void schoolFromLocationAndCityPicker() {
@@ -218,7 +216,6 @@ public class ProfileTest extends MineScreens {
         assertEquals("深圳市", text(a, R.id.tvCityName));
     }
 
-    // J63
     @Test
     public void changePhoneWithSmsCode() {
         ChangePhoneActivity a = start(ChangePhoneActivity.class);
@@ -249,7 +246,6 @@ public class ProfileTest extends MineScreens {
         assertEquals(me.phone, user(4).phone);
     }
 
-    // J64
     @Test
     public void albumAddAndRemove() throws Exception {
         MineBgPhotoActivity a = start(MineBgPhotoActivity.class);
@@ -274,7 +270,6 @@ public class ProfileTest extends MineScreens {
         assertEquals(count + 1, rv.getAdapter().getItemCount());
     }
 
-    // J10 (from Setting)
     @Test
     public void logoutFromSetting() {
         SettingActivity a = start(SettingActivity.class);

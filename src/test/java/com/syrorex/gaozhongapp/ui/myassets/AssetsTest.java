@@ -156,7 +156,7 @@ public class AssetsTest {
 
     // ---- jobs ----
 
-    /** J71: a member sees the expiry date, a non-member "开通/续费". */
+    /** A member sees the expiry date, a non-member "开通/续费". */
     @Test
     public void membershipStatus() {
         MemberActivity a = start(MemberActivity.class, fromMine(R.id.llMember));
@@ -173,7 +173,7 @@ public class AssetsTest {
         assertEquals(BuyMemberActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    /** J72: 3-month plan for 80 of 100 coins; the end date moves on 3 months and Member shows it. */
+    /** 3-month plan for 80 of 100 coins; the end date moves on 3 months and Member shows it. */
     @Test
     public void buyVipWithCoins() throws Exception {
         coins(100);
@@ -197,7 +197,7 @@ public class AssetsTest {
         assertTrue(text(m, R.id.tvDate).startsWith(day));
     }
 
-    /** J73: the product grid from the pay host; WeChat order created and handed off; no WeChat app: unpaid. */
+    /** The product grid from the pay host; WeChat order created and handed off; no WeChat app: unpaid. */
     @Test
     public void topUpWithWechat() {
         DCoinActivity a = start(DCoinActivity.class, fromMine(R.id.llDCoin));
@@ -217,7 +217,7 @@ public class AssetsTest {
         assertEquals("余额 : 0", text(a, R.id.tvDCoinCount));
     }
 
-    /** J73: Alipay order created; with no Alipay app the pay ends unpaid: "支付失败", no coins. */
+    /** Alipay order created; with no Alipay app the pay ends unpaid: "支付失败", no coins. */
     @Test
     public void topUpWithAlipay() {
         DCoinActivity a = start(DCoinActivity.class, null);
@@ -254,7 +254,7 @@ public class AssetsTest {
         assertEquals(60, me.diebi);
     }
 
-    /** J74: my gifts; buy 2 flowers for 20 of 50 coins; the list then shows them owned. */
+    /** My gifts; buy 2 flowers for 20 of 50 coins; the list then shows them owned. */
     @Test
     public void buyGifts() throws Exception {
         coins(50);
@@ -303,7 +303,7 @@ public class AssetsTest {
         assertEquals(0, db.giftsOwned(me.userID, 1));
     }
 
-    /** J75: give 2 of 3 owned flowers to user 1 from the user's page; the sheet names the gift. */
+    /** Give 2 of 3 owned flowers to user 1 from the user's page; the sheet names the gift. */
     @Test
     public void giveGiftToUser() throws Exception {
         own(1, 3);
@@ -347,7 +347,7 @@ public class AssetsTest {
         assertEquals(0, db.giftEvents.size());
     }
 
-    /** J76: give a flower to the audio playing, on the player's page 0. */
+    /** Give a flower to the audio playing, on the player's page 0. */
     @Test
     public void giveGiftToAudio() throws Exception {
         own(1, 2);
@@ -370,7 +370,7 @@ public class AssetsTest {
         App.nowSongInfoEntifies.clear();
     }
 
-    /** J77: who gave gifts to user 1 on the user's page; a row opens that giver's page. */
+    /** Who gave gifts to user 1 on the user's page; a row opens that giver's page. */
     @Test
     public void giftGivers() {
         Db.GiftEvent e = new Db.GiftEvent();

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My station (J37, J38, J40-J45): the player's add/download buttons, then the station tabs as the radio
+ * My station: the player's add/download buttons, then the station tabs as the radio
  * tab and Mine open them (extra pickFgmtIndex). Seed: album 63 is free (3 episodes); user 4 has nothing bought.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -163,7 +163,7 @@ public class MyStationTest {
     }
 
     @Test
-    public void j38_downloadCurrentAudio() {
+    public void downloadCurrentAudio() {
         downloadHost();
         PlayerActivity p = player();
         SongInfoEntify song = App.nowSongInfoEntifies.get(0);
@@ -207,7 +207,7 @@ public class MyStationTest {
     }
 
     @Test
-    public void j37_addAndRemoveCurrentAudio() {
+    public void addAndRemoveCurrentAudio() {
         PlayerActivity p = player();
         String url = App.nowSongInfoEntifies.get(0).getAudioUrl();
         tap(p.findViewById(R.id.itvAddListenList));
@@ -262,7 +262,7 @@ public class MyStationTest {
     }
 
     @Test
-    public void j40_manageDownloads() {
+    public void manageDownloads() {
         downloadHost();
         PlayerActivity p = player();
         SongInfoEntify song = App.nowSongInfoEntifies.get(0);
@@ -288,7 +288,7 @@ public class MyStationTest {
     }
 
     @Test
-    public void j41_createRenameDeleteList() {
+    public void createRenameDeleteList() {
         View lists = tab(station(0), ListeningListFragment.class);
         tap(lists.findViewById(R.id.tvAddListeningList));
         View add = popup();
@@ -319,9 +319,9 @@ public class MyStationTest {
         assertEquals(0, SQLite.select().from(ListenListAlbum.class).queryList().size());
     }
 
-    /** J42 then J43: the audio moves from its album group to a new list, which opens as an album page. */
+    /** The audio moves from its album group to a new list, which opens as an album page. */
     @Test
-    public void j42_j43_moveAudioToNewListAndOpenIt() {
+    public void moveAudioToNewListAndOpenIt() {
         PlayerActivity p = player();
         SongInfoEntify song = App.nowSongInfoEntifies.get(0);
         tap(p.findViewById(R.id.itvAddListenList));
@@ -360,7 +360,7 @@ public class MyStationTest {
     }
 
     @Test
-    public void j44_recentlyPlayedAndClear() {
+    public void recentlyPlayedAndClear() {
         PlayerActivity p = player();
         tap(p.findViewById(R.id.itvIsPay));
         View recent = tab(station(3), RecentlyPlayedFragment.class);
@@ -378,7 +378,7 @@ public class MyStationTest {
     }
 
     @Test
-    public void j45_purchasedAlbums() {
+    public void purchasedAlbums() {
         Db db = StubServer.get().db;
         synchronized (db) {
             Db.Purchase bought = new Db.Purchase();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: start the app from the launcher. */
+/** Start the app from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
