@@ -163,16 +163,8 @@ public class ProfileTest extends MineScreens {
     @Test
     @Config(shadows = HostGeocoder.class)
     public void schoolFromLocationAndCityPicker() {
-        HostGeocoder.places.clear();
-        HostGeocoder.add("深圳市", "深圳外国语学校", "盐田区");
+        inShenzhen(true);
         HostGeocoder.add("广州市", "广州市第六中学", "海珠区");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.55);
-        here.setLongitude(114.24);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         SelectSchoolActivity a = start(SelectSchoolActivity.class);
         RecyclerView rv = a.findViewById(R.id.rvSchool);
         waitForSchool(rv, "深圳外国语学校");
@@ -197,15 +189,7 @@ public class ProfileTest extends MineScreens {
     @Test
     @Config(shadows = HostGeocoder.class)
     public void schoolsListedAfterGpsIsTurnedOn() {
-        HostGeocoder.places.clear();
-        HostGeocoder.add("深圳市", "深圳外国语学校", "盐田区");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.55);
-        here.setLongitude(114.24);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        LocationManager lm = inShenzhen(false);
         SelectSchoolActivity a = start(SelectSchoolActivity.class);
         assertTrue(ShadowToast.showedToast("系统检测到未开启GPS定位服务"));
         ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
@@ -214,6 +198,20 @@ public class ProfileTest extends MineScreens {
         shadowOf(a).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         waitForSchool((RecyclerView) a.findViewById(R.id.rvSchool), "深圳外国语学校");
         assertEquals("深圳市", text(a, R.id.tvCityName));
+    }
+
+    /** The device stands in Shenzhen, where the geocoder knows one school; location is allowed. */
+    private static LocationManager inShenzhen(boolean gpsOn) {
+        HostGeocoder.places.clear();
+        HostGeocoder.add("深圳市", "深圳外国语学校", "盐田区");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.55);
+        here.setLongitude(114.24);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        return lm;
     }
 
     @Test
