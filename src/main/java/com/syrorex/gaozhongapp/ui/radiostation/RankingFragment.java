@@ -255,7 +255,7 @@ public class RankingFragment extends BaseFragment {
 				Intent intent = new Intent(getActivity(), AlbumActivity.class);
 				// These handlers read the album list by index and do nothing until the ranking
 				// response has arrived with at least three album entries.
-				if (rankingEntify == null || rankingEntify.getZjTopList() == null || rankingEntify.getZjTopList().size() < 3) return;
+				if (!topThreeLoaded(true)) return;
 				intent.putExtra("radioID", ""+rankingEntify.getZjTopList().get(0).getRadioID());
 				// Album extras are sent as strings, so AlbumActivity must read them as strings;
 				// the banner sends the same keys as string literals.
@@ -268,7 +268,7 @@ public class RankingFragment extends BaseFragment {
 			@Override
 			protected void onNoDoubleClick(View v) {
 				Intent intent = new Intent(getActivity(), AlbumActivity.class);
-				if (rankingEntify == null || rankingEntify.getZjTopList() == null || rankingEntify.getZjTopList().size() < 3) return;
+				if (!topThreeLoaded(true)) return;
 				intent.putExtra("radioID", ""+rankingEntify.getZjTopList().get(1).getRadioID());
 				intent.putExtra("radioType", ""+rankingEntify.getZjTopList().get(1).getRadioType());
 				startActivity(intent);
@@ -279,7 +279,7 @@ public class RankingFragment extends BaseFragment {
 			@Override
 			protected void onNoDoubleClick(View v) {
 				Intent intent = new Intent(getActivity(), AlbumActivity.class);
-				if (rankingEntify == null || rankingEntify.getZjTopList() == null || rankingEntify.getZjTopList().size() < 3) return;
+				if (!topThreeLoaded(true)) return;
 				intent.putExtra("radioID", ""+rankingEntify.getZjTopList().get(2).getRadioID());
 				intent.putExtra("radioType", ""+rankingEntify.getZjTopList().get(2).getRadioType());
 				startActivity(intent);
@@ -316,7 +316,7 @@ public class RankingFragment extends BaseFragment {
 				// The anchor entry's radioID is sent under the key "userID" without string
 				// conversion, unlike the album extras, so its extra type follows the getter's
 				// type.
-				if (rankingEntify == null || rankingEntify.getZbTopList() == null || rankingEntify.getZbTopList().size() < 3) return;
+				if (!topThreeLoaded(false)) return;
 				intent.putExtra("userID", rankingEntify.getZbTopList().get(0).getRadioID());
 				startActivity(intent);
 			}
@@ -326,7 +326,7 @@ public class RankingFragment extends BaseFragment {
 			@Override
 			protected void onNoDoubleClick(View v) {
 				Intent intent = new Intent(getActivity(), AnchorActivity.class);
-				if (rankingEntify == null || rankingEntify.getZbTopList() == null || rankingEntify.getZbTopList().size() < 3) return;
+				if (!topThreeLoaded(false)) return;
 				intent.putExtra("userID", rankingEntify.getZbTopList().get(1).getRadioID());
 				startActivity(intent);
 			}
@@ -336,7 +336,7 @@ public class RankingFragment extends BaseFragment {
 			@Override
 			protected void onNoDoubleClick(View v) {
 				Intent intent = new Intent(getActivity(), AnchorActivity.class);
-				if (rankingEntify == null || rankingEntify.getZbTopList() == null || rankingEntify.getZbTopList().size() < 3) return;
+				if (!topThreeLoaded(false)) return;
 				intent.putExtra("userID", rankingEntify.getZbTopList().get(2).getRadioID());
 				startActivity(intent);
 			}
@@ -344,6 +344,13 @@ public class RankingFragment extends BaseFragment {
 		
 	}
 	
+	/** True once the ranking has arrived with at least three album (or anchor) entries. */
+	private boolean topThreeLoaded(boolean albums) {
+		if (rankingEntify == null) return false;
+		List<?> list = albums ? rankingEntify.getZjTopList() : rankingEntify.getZbTopList();
+		return list != null && list.size() >= 3;
+	}
+
 	/**
 	 * Replaces the shared play queue in App with every entry of the show list, not only the three
 	 * shown, so nowPlayPosition (0, 1 or 2) indexes that full list. If the list is null or has
