@@ -72,13 +72,6 @@ public class DownloadService extends Service implements NetBroadcastReceiver.Net
         }
     };
 
-    private void continueDownLoad(BaseDownloadTask task){
-        while (task.getSmallFileSoFarBytes() != task.getSmallFileTotalBytes()) {
-            long soF = task.getSmallFileSoFarBytes();
-            long total = task.getSmallFileTotalBytes();
-        }
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -191,7 +184,8 @@ public class DownloadService extends Service implements NetBroadcastReceiver.Net
 
                 @Override
                 protected void warn(BaseDownloadTask task) {
-                    continueDownLoad(task);
+                    // The same task is already running, as after a reconnect restart: its own
+                    // listener reports its end, so nothing waits for it here on the main thread.
                 }
             }).start();
         }
