@@ -447,7 +447,7 @@ public class TalkClassDetailsActivity extends BaseActivity {
     private void putUserCollect(String dataID) {
         startProgressDialog("加载中...");
         Map<String, Object> objectMap = new HashMap<>();
-        objectMap.put("userID", "" + loginData.getUserID());
+        objectMap.put("userID", "" + (loginData != null ? loginData.getUserID() : ""));
         objectMap.put("data", "6");//类型 6=话题
         objectMap.put("dataID", dataID);
         // false removes the collection record that postInsertUserCollect creates with the same
